@@ -1,0 +1,7 @@
+package com.dallevia.android.location.clients;
+
+/**
+ * Marker interface
+ */
+public interface CloudLocationClient {
+}

@@ -1,0 +1,45 @@
+package com.dallevia.android.processor.operations;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.dallevia.android.data.model.carrier.StreamMessageRequestModel;
+import com.dallevia.android.errors.JustThrowable;
+import com.dallevia.android.errors.NetworkConnectionException;
+import com.dallevia.android.processor.net.DalleViaApi;
+import com.dallevia.android.utils.LogUtils;
+
+/**
+ * Posts a message to the stream of one shipment.
+ */
+public class CreateShipmentStreamMessageOperation extends CreateBaseMessageOperation {
+    private static final String TAG = LogUtils.makeLogTag(CreateStatusMessageOperation.class);
+    private final long mShipmentId;
+    protected final StreamMessageRequestModel mStreamMessageRequestModel;
+
+    public CreateShipmentStreamMessageOperation(Context context, long shipmentId, StreamMessageRequestModel statusMessage) {
+        super(context);
+        this.mShipmentId = shipmentId;
+        this.mStreamMessageRequestModel = statusMessage;
+    }
+
+    @Override
+    protected String createMessage() throws JustThrowable, NetworkConnectionException {
+        // The shipment id goes to the server call and also to the unsent copy, so a stored message
+        // stays tied to its shipment.
+        String response = DalleViaApi.createShipmentStreamMessage(mContext, mStreamMessageRequestModel, mShipmentId);
+        return response;
+    }
+
+    @Override
+    protected Uri persist() {
+        // The unsent copy holds both the request and mShipmentId.
+        return mProviderHelper.persistUnsentShipmentStreamMessage(mStreamMessageRequestModel, mShipmentId);
+    }
+
+    @Override
+    protected void deletePersisted(Uri persistedUri) {
+        // Removes the stored entity at the given Uri, such as the one persist returned.
+        mProviderHelper.deleteEntityByUri(persistedUri);
+    }
+}

@@ -1,0 +1,116 @@
+package com.dallevia.android.ui.adapters.delegates.stops;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dallevia.android.R;
+import com.dallevia.android.data.model.carrier.LegModel;
+import com.dallevia.android.ui.adapters.DeliveryStopsAdapter;
+import com.dallevia.android.ui.adapters.delegates.stops.utils.LegDataModel;
+import com.dallevia.android.ui.adapters.delegates.stops.utils.LegViewHolder;
+import com.dallevia.android.ui.adapters.util.DelegateAdapter;
+import com.dallevia.android.ui.adapters.util.DelegateAdapterType;
+import com.dallevia.android.ui.widgets.stu.SlideToDropOff;
+import com.dallevia.android.ui.widgets.stu.SlideToUnlock;
+
+/**
+ * Matches DropOffDataModel.getType(), both using TYPE_STOP_DROP_OFF.
+ */
+@DelegateAdapterType(itemType = DeliveryStopsItemTypes.TYPE_STOP_DROP_OFF)
+public class DropOffDelegateAdapter extends DelegateAdapter {
+
+	@Override
+	public View getView(View convertView, ViewGroup parent, LayoutInflater inflater, Object item) {
+		if (!(item instanceof DropOffDataModel)) {
+			throw new IllegalArgumentException("Item must be instance of DropOffDataModel");
+		}
+
+		DropOffDataModel dataModel = (DropOffDataModel) item;
+
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.list_item_delivery_stops_drop_off, parent, false);
+			assert convertView != null;
+			convertView.setTag(new DropOffViewHolder(convertView));
+		}
+
+		DropOffViewHolder viewHolder = (DropOffViewHolder) convertView.getTag();
+		viewHolder.setNumber(dataModel.getNumber());
+		viewHolder.setBolNumber(dataModel.getBol());
+		viewHolder.setLegType(dataModel.getTypeLabelResId());
+		viewHolder.setWeight(dataModel.getWeight());
+		viewHolder.setVolume(dataModel.getVolume());
+		viewHolder.setIsAdhesive(dataModel.isAdhesive());
+		viewHolder.setPackages(dataModel.getContentsPackages());
+		// The slider is reset, shown or hidden and relabeled on every bind, because a recycled row
+		// may come from another leg.
+		viewHolder.resetSlider();
+		viewHolder.setSliderAvailable(dataModel.isAddingsAvailable());
+		viewHolder.setSliderLabel(dataModel.getDate());
+		// Rebinding each time makes the slider report the leg this row currently shows.
+		viewHolder.setOnDeliveryStopsListener(dataModel.getListener(), dataModel.getData());
+
+		return convertView;
+	}
+
+	public static class DropOffDataModel extends LegDataModel<LegModel> {
+
+		public DropOffDataModel(LegModel leg, int categoryId, int number) {
+			super(leg, categoryId, number);
+		}
+
+		@Override
+		public int getTypeLabelResId() {
+			return R.string.label_leg_type_dropoff;
+		}
+
+		@Override
+		public boolean isAddingsAvailable(){
+			// Category 6 only, and only once the leg is picked; PickUpDataModel uses the opposite
+			// isPicked check, so at most one of the two sliders shows for a leg.
+			return getCategoryId() == 6 && getData().isPicked();
+		}
+
+		@Override
+		public int getType() {
+			return DeliveryStopsItemTypes.TYPE_STOP_DROP_OFF;
+		}
+	}
+
+	public static class DropOffViewHolder extends LegViewHolder {
+
+		private SlideToDropOff mSlider;
+
+		public DropOffViewHolder(View root) {
+			super(root);
+
+			setLegTypeTextAppearance(R.style.TextAppearance_Cloud_Stops_LabelDropOff);
+			mSlider = (SlideToDropOff) root.findViewById(R.id.stu_dropoff);
+		}
+
+		public void setOnDeliveryStopsListener(final DeliveryStopsAdapter.OnDeliveryStopsCallbacks listener, final LegModel legModel) {
+			// Each call replaces the previous unlock listener; a null listener makes the unlock do
+			// nothing.
+			mSlider.setOnUnlockListener(new SlideToUnlock.OnUnlockListener() {
+				@Override
+				public void onUnlock() {
+					if (listener != null) {
+						listener.onDropoffRequested(legModel);
+					}
+				}
+			});
+		}
+
+		public void resetSlider() {
+			mSlider.reset();
+		}
+
+		public void setSliderLabel(String label) {
+			mSlider.setLabel(label);
+		}
+
+		public void setSliderAvailable(boolean isSliderAvailable) {
+			mSlider.setVisibility(isSliderAvailable ? View.VISIBLE : View.GONE);
+		}
+	}
+}

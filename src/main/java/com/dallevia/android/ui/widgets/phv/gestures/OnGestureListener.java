@@ -1,0 +1,15 @@
+package com.dallevia.android.ui.widgets.phv.gestures;
+
+/**
+ * Receives drag deltas, fling start points with velocities, and scale factors around a focus
+ * point.
+ */
+public interface OnGestureListener {
+
+    void onDrag(float dx, float dy);
+
+    void onFling(float startX, float startY, float velocityX,
+                  float velocityY);
+
+    void onScale(float scaleFactor, float focusX, float focusY);
+}

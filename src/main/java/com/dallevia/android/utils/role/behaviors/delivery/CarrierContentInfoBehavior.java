@@ -1,0 +1,30 @@
+package com.dallevia.android.utils.role.behaviors.delivery;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dallevia.android.data.model.carrier.CarrierContentInfoWrapper;
+import com.dallevia.android.data.model.common.ContentInfoWrapper;
+import com.dallevia.android.ui.activities.carrier.CarrierContentsInfoActivity;
+import com.dallevia.android.utils.role.behaviors.Behavior;
+
+/**
+ * Opens CarrierContentsInfoActivity with the wrapper given at construction, every launch.
+ */
+public class CarrierContentInfoBehavior extends Behavior {
+
+    /**
+     * Only the carrier wrapper is accepted, but it is stored as the common ContentInfoWrapper
+     * type.
+     */
+    private ContentInfoWrapper mCarrierContentInfoWrapper;
+
+    public CarrierContentInfoBehavior(CarrierContentInfoWrapper carrierContentInfoWrapper) {
+        mCarrierContentInfoWrapper = carrierContentInfoWrapper;
+    }
+
+    @Override
+    public Intent getLaunchIntent(Context context) {
+        return CarrierContentsInfoActivity.getIntent(context, mCarrierContentInfoWrapper);
+    }
+}
