@@ -130,8 +130,8 @@ public class CloudLocationService extends Service implements ICloudLocation,
     }
 
     /**
-     * With no in-transit delivery, an existing client is disconnected. A new one is created only
-     * if tracking is on, a delivery exists and no instance is held yet.
+     * With no in-transit delivery, an existing client is disconnected. If tracking is on and a
+     * delivery exists, the kept client, or a new one when none is held, is connected.
      */
     private void createBGClient() {
         DeliveryShortModel delivery = getInTransitDelivery();
@@ -140,8 +140,10 @@ public class CloudLocationService extends Service implements ICloudLocation,
             destroyBGClient();
         }
 
-        if (mTrackingAvailability && delivery != null && mBgLocationClient == null) {
-            mBgLocationClient = new BackgroundLocationClient(this);
+        if (mTrackingAvailability && delivery != null) {
+            if (mBgLocationClient == null) {
+                mBgLocationClient = new BackgroundLocationClient(this);
+            }
             mBgLocationClient.connect();
         }
     }
@@ -149,8 +151,10 @@ public class CloudLocationService extends Service implements ICloudLocation,
     private void createFGClient() {
         DeliveryShortModel delivery = getInTransitDelivery();
 
-        if (mTrackingAvailability && delivery != null && mFgLocationClient == null) {
-            mFgLocationClient = new ForegroundLocationClient(this);
+        if (mTrackingAvailability && delivery != null) {
+            if (mFgLocationClient == null) {
+                mFgLocationClient = new ForegroundLocationClient(this);
+            }
             mFgLocationClient.connect();
         }
     }

@@ -42,7 +42,8 @@ public class LocationReceiver extends BroadcastReceiver {
         ProcessorHelper.init(context);
 
         long curTime = Calendar.getInstance().getTimeInMillis();
-        long lastTrackTime = Chest.getInstance().getLong("com.dallevia.android::last_location_track_time", Calendar.getInstance().getTimeInMillis());
+        // Never posted yet counts as long ago, so the first fix in transit posts at once.
+        long lastTrackTime = Chest.getInstance().getLong("com.dallevia.android::last_location_track_time", 0);
         long diff = curTime - lastTrackTime;
         // INTERVAL_HOUR / 2 = 1,800,000 ms, so a fix 20 minutes after the last message is skipped.
         if (diff >= AlarmManager.INTERVAL_HOUR / 2) {

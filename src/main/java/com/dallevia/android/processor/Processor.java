@@ -266,9 +266,17 @@ public class Processor<Result> {
             }
 
             return new Subscription() {
+                private boolean mUnsubscribed;
+
                 @Override
                 public void unsubscribe() {
+                    mUnsubscribed = true;
                     Thread.currentThread().interrupt();
+                }
+
+                @Override
+                public boolean isUnsubscribed() {
+                    return mUnsubscribed;
                 }
             };
         }

@@ -236,10 +236,6 @@ public class ProcessorHelper {
 
     public void getDeliveredDeliveries(long id, Observer<DeliveryShortListModel> observer) {
         getDeliveryByType(id, DeliveryState.DELIVERED, observer);
-        Processor<DeliveryShortListModel> processor = new Processor<>();
-        processor.performOperation(id,
-                new GetDeliveriesByStateOperation(mContext, DeliveryState.DELIVERED.name().toLowerCase()),
-                observer);
     }
 
     /**
@@ -446,20 +442,21 @@ public class ProcessorHelper {
             // apart from a real zero coordinate.
             locationAttrs.setLat(location.hasLatitude() ? location.getLatitude() : 0);
             locationAttrs.setLng(location.hasLongitude() ? location.getLongitude() : 0);
-            // Address.getMaxAddressLineIndex() returns -1 when the Address has no lines. In that
-            // case none of the raw line fields are set.
+            // Address.getMaxAddressLineIndex() is the index of the last line, -1 when the Address
+            // has no lines. In that case none of the raw line fields are set; lines past the second
+            // are joined into the third.
             int maxLine = location.getMaxAddressLineIndex();
-            if (maxLine > 0) {
+            if (maxLine >= 0) {
                 locationAttrs.setRawLine1(location.getAddressLine(0));
             }
-            if (maxLine > 1) {
+            if (maxLine >= 1) {
                 locationAttrs.setRawLine2(location.getAddressLine(1));
             }
-            if (maxLine > 2) {
+            if (maxLine >= 2) {
                 StringBuilder line3 = new StringBuilder();
-                for (int i = 2; i < maxLine; i++) {
+                for (int i = 2; i <= maxLine; i++) {
                     line3.append(location.getAddressLine(i));
-                    if (i < maxLine - 2) {
+                    if (i < maxLine) {
                         line3.append(", ");
                     }
                 }

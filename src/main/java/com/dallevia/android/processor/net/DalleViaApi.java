@@ -62,6 +62,7 @@ public class DalleViaApi {
     private static final String SUFX_KINDS = "kinds.json";
     private static final String SUFX_SERVERS = "available-servers.json";
     private static final String SUFX_SHIPPERS = "shippers";
+    private static final String SUFX_FUEL_LOGS = "fuel_logs";
 
     public static String login(final Context context, final LoginModel model)
             throws JustThrowable, NetworkConnectionException {
@@ -279,7 +280,7 @@ public class DalleViaApi {
         putStringBody("status_message[kind]", statusMessageModel.getKind(), parts);
         putStringBody("status_message[status_timestamp]", statusMessageModel.getStatusTimestamp(), parts);
         putAttachments("status_message", statusMessageModel, parts);
-        putLocationAttributes("[status_message", statusMessageModel, parts);
+        putLocationAttributes("status_message", statusMessageModel, parts);
 
         // Posted as multipart, so attachments travel as file parts alongside the text fields.
         final HttpMethod method = new CloudMultipartPost(parts, SUFX_DELIVERIES, String.valueOf(deliveryId), SUFX_STATUS_MESSAGES);
@@ -412,6 +413,13 @@ public class DalleViaApi {
             throws JustThrowable, NetworkConnectionException {
         // Reads the shippers collection with no query parameters.
         final HttpMethod method = new CloudGet(null, SUFX_SHIPPERS);
+        final String result = method.perform(context);
+        return result;
+    }
+
+    public static String getFuelLog(final Context context)
+            throws JustThrowable, NetworkConnectionException {
+        final HttpMethod method = new CloudGet(null, SUFX_FUEL_LOGS);
         final String result = method.perform(context);
         return result;
     }

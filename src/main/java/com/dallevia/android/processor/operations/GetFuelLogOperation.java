@@ -5,13 +5,15 @@ import android.content.Context;
 import com.dallevia.android.data.model.carrier.FuelLogItem;
 import com.dallevia.android.errors.JustThrowable;
 import com.dallevia.android.errors.NetworkConnectionException;
+import com.dallevia.android.processor.json.JsonHandler;
+import com.dallevia.android.processor.net.DalleViaApi;
 import com.dallevia.android.processor.operations.base.CachedOperation;
+import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fuel log served from local storage, because doWork fetches nothing.
+ * The driver's fuel log: the stored entries first, then the server's, which replace them.
  */
 public class GetFuelLogOperation extends CachedOperation<List<FuelLogItem>> {
     private final boolean mFirstRequest;
@@ -23,8 +25,7 @@ public class GetFuelLogOperation extends CachedOperation<List<FuelLogItem>> {
 
     @Override
     protected void updatePersisted(List<FuelLogItem> updated) {
-        // mFirstRequest is forwarded unchanged, and this is its only use. When given doWork's
-        // result, the list is empty.
+        // mFirstRequest is forwarded unchanged, and this is its only use.
         mProviderHelper.persistFuelLog(updated, mFirstRequest);
     }
 
@@ -33,10 +34,12 @@ public class GetFuelLogOperation extends CachedOperation<List<FuelLogItem>> {
         return mProviderHelper.getFuelLog();
     }
 
-    // no remote source is queried; always yields an empty list
     @Override
     protected List<FuelLogItem> doWork() throws JustThrowable, NetworkConnectionException {
-        return new ArrayList<>();
+        String jsonString = DalleViaApi.getFuelLog(mContext);
+        return JsonHandler.gsonParser.fromJson(jsonString,
+                new TypeToken<List<FuelLogItem>>() {
+                }.getType());
     }
 
 

@@ -39,8 +39,10 @@ public class StartDeliveryByIdOperation extends BaseOperation<DeliveryFullModel>
         DeliveryFullModel model = handler.fromJsonString(jsonDeliveries, DeliveryFullModel.class);
 
         // Runs only after the response is parsed, and stores the id from the server's model rather
-        // than mDeliveryId.
+        // than mDeliveryId. The returned in-transit model replaces the cached one first, so the
+        // in-transit row holds the new state.
         CloudProviderHelper providerHelper = CloudProviderHelper.getInstance(mContext);
+        providerHelper.persistDelivery(model);
         providerHelper.persistInTransitDelivery(model.getId());
         return model;
     }

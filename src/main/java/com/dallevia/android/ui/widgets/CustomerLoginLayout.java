@@ -101,9 +101,10 @@ public class CustomerLoginLayout extends BaseLoginLayout {
 
     @Override
     protected void performLogin() {
-        // Without a customer server a toast is shown, and the credential checks below still run.
+        // Without a customer server a toast is shown and no login is tried.
         if (TextUtils.isEmpty(ServerSettingsHelper.getCustomerServerUrl())) {
             Toast.makeText(getContext(), R.string.error_customer_not_found, Toast.LENGTH_LONG).show();
+            return;
         }
         else {
             // A picked customer server becomes the active server before the credentials are

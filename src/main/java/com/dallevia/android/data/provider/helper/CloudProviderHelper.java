@@ -561,6 +561,8 @@ public class CloudProviderHelper {
         ContentValues cv = new ContentValues(2);
         cv.put("stream_message", messageGson.toJsonString(message));
         cv.put("delivery", deliveryId);
+        cv.put("credentials",
+                Chest.getInstance().getString("com.dallevia.android::user_login_prefs"));
         return mResolver.insert(CloudContract.UnsentDeliveryStreamMessages.CONTENT_URI, cv);
     }
 
@@ -572,6 +574,8 @@ public class CloudProviderHelper {
         ContentValues cv = new ContentValues(2);
         cv.put("stream_message", messageGson.toJsonString(message));
         cv.put("delivery", deliveryId);
+        cv.put("credentials",
+                Chest.getInstance().getString("com.dallevia.android::user_login_prefs"));
         return mResolver.insert(CloudContract.UnsentShipmentStreamMessages.CONTENT_URI, cv);
     }
 

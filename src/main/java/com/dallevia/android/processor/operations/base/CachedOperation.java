@@ -42,10 +42,17 @@ public abstract class CachedOperation<T> extends AbsOperation<T> {
             observer.onError(e);
         }
         return new Subscription() {
+            private boolean mUnsubscribed;
 
             @Override
             public void unsubscribe() {
+                mUnsubscribed = true;
                 Thread.currentThread().interrupt();
+            }
+
+            @Override
+            public boolean isUnsubscribed() {
+                return mUnsubscribed;
             }
         };
     }

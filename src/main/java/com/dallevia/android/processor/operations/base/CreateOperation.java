@@ -43,9 +43,17 @@ public abstract class CreateOperation<T> extends AbsOperation<T> {
         }
 
         return new Subscription() {
+            private boolean mUnsubscribed;
+
             @Override
             public void unsubscribe() {
+                mUnsubscribed = true;
                 Thread.currentThread().interrupt();
+            }
+
+            @Override
+            public boolean isUnsubscribed() {
+                return mUnsubscribed;
             }
         };
     }

@@ -152,6 +152,7 @@ public class BaseActivity extends ActionBarActivity implements SlideToUnlock.OnU
         // that is not registered.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.dallevia.android.LOCATION_CHANGED");
+        intentFilter.addAction(ACTIVITY_RECOGNIZED_ACTION);
         registerReceiver(mActivityTrackingReceiver, intentFilter);
     }
 

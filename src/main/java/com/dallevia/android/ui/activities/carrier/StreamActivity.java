@@ -57,9 +57,9 @@ public abstract class StreamActivity extends RoleManagerActivity implements OnSt
                 Fragment fr = fm.findFragmentById(R.id.fragment_container);
 
                 if (fr!=null && !fr.isDetached()) {
-                    // Removes the failed fragment first so the container holds one fragment after
-                    // placeFragment runs.
-                    fm.beginTransaction().remove(fr).commit();
+                    // Removes the failed fragment at once, so placeFragment no longer finds it by its
+                    // tag and the container holds one fragment after placeFragment runs.
+                    fm.beginTransaction().remove(fr).commitNow();
                 }
 
                 placeFragment();

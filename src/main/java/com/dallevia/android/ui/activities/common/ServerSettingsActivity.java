@@ -170,6 +170,7 @@ public class ServerSettingsActivity extends BaseActivity {
         boolean result;
         switch (item.getItemId()) {
             case R.id.action_done:
+                setResult(RESULT_OK);
                 finish();
                 result = true;
                 break;

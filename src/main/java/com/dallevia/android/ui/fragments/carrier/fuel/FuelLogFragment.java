@@ -41,8 +41,11 @@ public class FuelLogFragment extends BasePullToRefreshFragment implements OnRefr
         }
 
         @Override
-        public void onNext(List<FuelLogItem> detailedDeliveryModel) {
+        public void onNext(List<FuelLogItem> items) {
 
+            fuelLogItems.clear();
+            fuelLogItems.addAll(items);
+            mAdapter.notifyDataSetChanged();
         }
     };
 
@@ -118,12 +121,6 @@ public class FuelLogFragment extends BasePullToRefreshFragment implements OnRefr
         }
 
         @Override
-        public int getCount() {
-
-            return 4;
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
@@ -133,9 +130,10 @@ public class FuelLogFragment extends BasePullToRefreshFragment implements OnRefr
             }
             ViewHolder holder = (ViewHolder) convertView.getTag();
 
-            holder.typeTextView.setText("Typetype");
-            holder.levelTextView.setText("level text");
-            holder.timeTextView.setText("time");
+            FuelLogItem item = getItem(position);
+            holder.typeTextView.setText(item.getKindText());
+            holder.levelTextView.setText(item.getLevel());
+            holder.timeTextView.setText(item.getLoggedAt());
 
             return convertView;
         }

@@ -26,6 +26,7 @@ import com.dallevia.android.ui.activities.carrier.SettingsActivity;
 import com.dallevia.android.ui.adapters.delegates.HeaderDelegateAdapter;
 import com.dallevia.android.ui.adapters.delegates.categories.BaseCategoriesDelegateAdapter;
 import com.dallevia.android.ui.adapters.delegates.categories.activityStream.ActivityStreamDataModel;
+import com.dallevia.android.ui.adapters.delegates.categories.fuel.FuelLogDataModel;
 import com.dallevia.android.ui.adapters.delegates.categories.textWithCounters.TextWithCounterDataModel;
 import com.dallevia.android.ui.adapters.delegates.categories.tracking.TrackingDataModel;
 import com.dallevia.android.ui.adapters.home.DeliveryCategoriesListAdapter;
@@ -463,6 +464,12 @@ public class HomeFragment extends BasePullToRefreshFragment implements View.OnCl
                 R.drawable.ic_categories_activity_stream));
 
         ApplicationSettings as = Chest.ApplicationSettingsDetails.getApplicationSettings();
+        if (as.isEnableFuelLogForDriver()) {
+            list.add(new FuelLogDataModel(
+                    OnCategoriesCallbacks.CATEGORY_FUEL_LOG,
+                    getActivity().getString(R.string.title_activity_fuel_log),
+                    R.drawable.ic_categories_fuel_log));
+        }
         list.add(new HeaderDelegateAdapter.HeaderDataModel(getActivity().getString(R.string.label_deliveries)));
 
         // categories depend on application settings

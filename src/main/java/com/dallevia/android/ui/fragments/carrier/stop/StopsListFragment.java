@@ -178,6 +178,7 @@ public class StopsListFragment extends BaseListFragment implements DeliveryStops
         public void onError(Throwable throwable) {
             throwable.printStackTrace();
             if (getActivity() != null) {
+                hideDropoffProgressBar();
                 mStopsAdapter.notifyDataSetChanged();
                 getBaseActivity().showToast(R.string.error_pickup_item);
             }

@@ -1,0 +1,11 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory (not served here): wraps a resource id.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
