@@ -1,0 +1,133 @@
+package com.dallevia.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+
+import com.dallevia.android.data.Chest;
+import com.dallevia.android.data.model.carrier.AuthModel;
+import com.dallevia.android.data.provider.inner.CloudContract;
+import com.dallevia.android.processor.ProcessorHelper;
+import com.dallevia.android.ui.activities.common.StartActivity;
+import com.dallevia.android.utils.ServerSettingsHelper;
+import com.dallevia.server.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import rx.Observer;
+
+/**
+ * Starts the app's Application under Robolectric and the stand-in server on a free port, and lets
+ * a test drive the screens and wait for the app's background work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected CloudServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = CloudServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        // The Application loads the servers of available-servers.json in the background.
+        waitFor(() -> countRows(CloudContract.Servers.CONTENT_URI) == 9);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Every zone and environment of available-servers.json names the stand-in's port. */
+    protected void pointServersAtStandIn() {
+        ContentValues values = new ContentValues();
+        values.put("host_name", server.getBaseUrl());
+        app.getContentResolver().update(CloudContract.Servers.CONTENT_URI, values, null, null);
+    }
+
+    protected int countRows(android.net.Uri uri) {
+        try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    /** Idles the main looper until the condition holds, while the background work goes on. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Logs in through the app's processor, which stores the login, role, settings and kinds. */
+    protected void logIn(String login, String password) throws Exception {
+        ServerSettingsHelper.setServerUrl(server.getBaseUrl());
+        final boolean[] done = new boolean[1];
+        ProcessorHelper.getInstance().login(login, password, new Observer<AuthModel>() {
+            @Override
+            public void onCompleted() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onNext(AuthModel authModel) {
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    protected String chest(String key) {
+        return Chest.getInstance().getString("com.dallevia.android::" + key);
+    }
+
+    /** Starts the app from its launcher activity, as a user does. */
+    protected void startApp() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+    }
+
+    /** The activity that the app started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T nextActivity(Class<T> expected) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
+        return controller.setup().get();
+    }
+
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+    }
+}

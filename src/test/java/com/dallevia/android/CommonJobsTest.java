@@ -1,0 +1,174 @@
+package com.dallevia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.dallevia.android.data.Chest;
+import com.dallevia.android.data.provider.inner.CloudContract;
+import com.dallevia.android.ui.activities.carrier.HomeActivity;
+import com.dallevia.android.ui.activities.common.LoginActivity;
+import com.dallevia.android.ui.activities.common.ServerSettingsActivity;
+import com.dallevia.android.ui.activities.customer.SearchForDeliveriesActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class CommonJobsTest extends AppTestBase {
+
+    private LoginActivity openLogin() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private void pickZone(Activity activity, int formId, int position) throws Exception {
+        Spinner zones = (Spinner) activity.findViewById(formId).findViewById(R.id.sp_choose_zone);
+        zones.setSelection(position);
+        waitFor(() -> chest("selected_server_zone") != null);
+    }
+
+    private void typeCredentials(Activity activity, int formId, String login, String password) {
+        ((EditText) activity.findViewById(formId).findViewById(R.id.et_login)).setText(login);
+        ((EditText) activity.findViewById(formId).findViewById(R.id.et_password)).setText(password);
+    }
+
+    @Test
+    public void startWithNothingStoredGoesToLogin() {
+        startApp();
+        nextActivity(LoginActivity.class);
+    }
+
+    @Test
+    public void startWithStoredCarrierGoesHomeAndLogsInAgain() throws Exception {
+        logIn("driver", "driver123");
+        startApp();
+        nextActivity(HomeActivity.class);
+        waitFor(() -> server.sessionsCount() == 2);
+    }
+
+    @Test
+    public void startWithStoredCustomerGoesToSearchAndLogsInAgain() throws Exception {
+        logIn("customer", "customer123");
+        startApp();
+        nextActivity(SearchForDeliveriesActivity.class);
+        waitFor(() -> server.sessionsCount() == 2);
+    }
+
+    @Test
+    public void environmentAndZoneGiveServerUrlAndLoadShippers() throws Exception {
+        Chest.getInstance().putString("com.dallevia.android::user_pass_prefs", "old");
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.carrier_login_layout).findViewById(R.id.btn_settings).performClick();
+        Intent settingsIntent = shadowOf(login).peekNextStartedActivityForResult().intent;
+        ServerSettingsActivity settings = nextActivity(ServerSettingsActivity.class);
+        ((Spinner) settings.findViewById(R.id.spinner_servers)).setSelection(1);
+        waitFor(() -> "staging".equals(chest("selected_server_env")));
+        shadowOf(settings).clickMenuItem(R.id.action_done);
+        // A changed server drops the stored password.
+        shadowOf(login).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), null);
+        assertNull(chest("user_pass_prefs"));
+
+        pickZone(login, R.id.carrier_login_layout, 3);
+        assertEquals("http://127.0.0.1:8080", chest("selected_server_url"));
+
+        pointServersAtStandIn();
+        pickZone(login, R.id.carrier_login_layout, 1);
+        assertEquals(server.getBaseUrl(), chest("selected_server_url"));
+        waitFor(() -> countRows(CloudContract.Shippers.CONTENT_URI) == 2);
+    }
+
+    @Test
+    public void carrierLogsInAndKindsAreStored() throws Exception {
+        LoginActivity login = openLogin();
+        pointServersAtStandIn();
+        pickZone(login, R.id.carrier_login_layout, 1);
+        typeCredentials(login, R.id.carrier_login_layout, "driver", "driver123");
+        login.findViewById(R.id.carrier_login_layout).findViewById(R.id.btn_login).performClick();
+
+        waitFor(login::isFinishing);
+        nextActivity(HomeActivity.class);
+        assertEquals("driver", chest("user_role"));
+        assertEquals(6, countRows(CloudContract.Kinds.CONTENT_URI));
+    }
+
+    @Test
+    public void wrongPasswordShowsIncorrectLogin() throws Exception {
+        LoginActivity login = openLogin();
+        pointServersAtStandIn();
+        pickZone(login, R.id.carrier_login_layout, 1);
+        typeCredentials(login, R.id.carrier_login_layout, "driver", "wrong");
+        login.findViewById(R.id.carrier_login_layout).findViewById(R.id.btn_login).performClick();
+
+        String incorrect = login.getString(R.string.error_login_or_password_is_incorrect);
+        waitFor(() -> incorrect.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(chest("user_role"));
+    }
+
+    @Test
+    public void emptyPasswordShowsItsError() throws Exception {
+        LoginActivity login = openLogin();
+        pointServersAtStandIn();
+        pickZone(login, R.id.carrier_login_layout, 1);
+        typeCredentials(login, R.id.carrier_login_layout, "driver", "");
+        login.findViewById(R.id.carrier_login_layout).findViewById(R.id.btn_login).performClick();
+
+        assertEquals(login.getString(R.string.error_empty_credentials), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.sessionsCount());
+    }
+
+    @Test
+    public void customerPicksShipperAndLogsIn() throws Exception {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.carrier_login_layout).findViewById(R.id.btn_scope_carrier).performClick();
+        pointServersAtStandIn();
+        pickZone(login, R.id.customer_login_layout, 2);
+        waitFor(() -> countRows(CloudContract.Shippers.CONTENT_URI) == 2);
+
+        AutoCompleteTextView shipper = (AutoCompleteTextView) login.findViewById(R.id.et_customer);
+        shipper.setText("Gulf");
+        waitFor(() -> shipper.getAdapter().getCount() == 1);
+        shipper.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        typeCredentials(login, R.id.customer_login_layout, "customer", "customer123");
+        login.findViewById(R.id.customer_login_layout).findViewById(R.id.btn_login).performClick();
+
+        waitFor(login::isFinishing);
+        nextActivity(SearchForDeliveriesActivity.class);
+        assertEquals("customer", chest("user_role"));
+    }
+
+    @Test
+    public void carrierLogsOutAndStartGoesToLogin() throws Exception {
+        logIn("driver", "driver123");
+        startApp();
+        HomeActivity home = nextActivity(HomeActivity.class);
+        waitFor(() -> server.sessionsCount() == 2);
+
+        click(home, R.id.tv_logout);
+        waitFor(home::isFinishing);
+        nextActivity(LoginActivity.class);
+        assertNull(chest("user_pass_prefs"));
+        startApp();
+        nextActivity(LoginActivity.class);
+    }
+
+    @Test
+    public void customerLogsOutAndStartGoesToLogin() throws Exception {
+        logIn("customer", "customer123");
+        startApp();
+        SearchForDeliveriesActivity search = nextActivity(SearchForDeliveriesActivity.class);
+        waitFor(() -> server.sessionsCount() == 2);
+
+        shadowOf(search).clickMenuItem(android.R.id.home);
+        waitFor(() -> chest("user_pass_prefs") == null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        startApp();
+        nextActivity(LoginActivity.class);
+    }
+}
