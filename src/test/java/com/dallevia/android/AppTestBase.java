@@ -6,15 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dallevia.android.data.Chest;
 import com.dallevia.android.data.model.carrier.AuthModel;
 import com.dallevia.android.data.provider.inner.CloudContract;
+import com.dallevia.android.location.CloudLocationService;
 import com.dallevia.android.processor.ProcessorHelper;
 import com.dallevia.android.ui.activities.common.StartActivity;
 import com.dallevia.android.utils.ServerSettingsHelper;
@@ -29,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import rx.Observer;
 
@@ -40,6 +49,7 @@ import rx.Observer;
 public abstract class AppTestBase {
     protected CloudServer server;
     protected Application app;
+    protected CloudLocationService locationService;
 
     @Before
     public void startServer() throws Exception {
@@ -47,6 +57,11 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         // The Application loads the servers of available-servers.json in the background.
         waitFor(() -> countRows(CloudContract.Servers.CONTENT_URI) == 9);
+        // The host runs the location service for the screens that bind it.
+        locationService = Robolectric.buildService(CloudLocationService.class).create().get();
+        IBinder binder = locationService.onBind(new Intent(app, CloudLocationService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, CloudLocationService.class), binder);
     }
 
     @After
@@ -123,6 +138,58 @@ public abstract class AppTestBase {
         }
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
         return controller.setup().get();
+    }
+
+    /** The position of the first row of the list that matches, or -1. */
+    protected int rowWith(ListView list, Predicate<View> match) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (match.test(adapter.getView(i, null, list))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Waits for a row that matches, and returns its view. */
+    protected View waitForRow(ListView list, Predicate<View> match) throws Exception {
+        waitFor(() -> rowWith(list, match) >= 0);
+        return list.getAdapter().getView(rowWith(list, match), null, list);
+    }
+
+    /** Taps the first row of the list that matches. */
+    protected void clickRow(ListView list, Predicate<View> match) throws Exception {
+        View row = waitForRow(list, match);
+        int position = rowWith(list, match);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    protected Predicate<View> text(String text) {
+        return view -> showsText(view, text);
+    }
+
+    protected Predicate<View> holds(int id) {
+        return view -> view.findViewById(id) != null;
+    }
+
+    protected boolean showsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Slides a slide-to-unlock control to its end. */
+    protected void slide(View slider) {
+        ((SeekBar) slider.findViewById(R.id.slider_seekbar)).setProgress(100);
     }
 
     protected void click(Activity activity, int id) {
