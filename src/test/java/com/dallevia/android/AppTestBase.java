@@ -130,9 +130,9 @@ public abstract class AppTestBase {
 
     /** The activity that the app started last, created and shown. */
     @SuppressWarnings("unchecked")
-    protected <T extends Activity> T nextActivity(Class<T> expected) {
+    protected <T extends Activity> T nextActivity(Class<T> expected) throws Exception {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
         }

@@ -39,7 +39,7 @@ public class CommonJobsTest extends AppTestBase {
     }
 
     @Test
-    public void startWithNothingStoredGoesToLogin() {
+    public void startWithNothingStoredGoesToLogin() throws Exception {
         startApp();
         nextActivity(LoginActivity.class);
     }
