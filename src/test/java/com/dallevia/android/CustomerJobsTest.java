@@ -1,0 +1,138 @@
+package com.dallevia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dallevia.android.ui.activities.customer.CustomerContentsInfoActivity;
+import com.dallevia.android.ui.activities.customer.CustomerCreatePostActivity;
+import com.dallevia.android.ui.activities.customer.CustomerDeliveryStreamActivity;
+import com.dallevia.android.ui.activities.customer.CustomerTrackingActivity;
+import com.dallevia.android.ui.activities.customer.SearchForDeliveriesActivity;
+import com.dallevia.android.ui.fragments.customer.tracking.CustomerTrackingMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class CustomerJobsTest extends AppTestBase {
+    private ActivityController<SearchForDeliveriesActivity> search;
+
+    @Before
+    public void openSearch() throws Exception {
+        logIn("customer", "customer123");
+        startApp();
+        search = Robolectric.buildActivity(SearchForDeliveriesActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(() -> server.sessionsCount() == 2);
+    }
+
+    /** Submits a query as the SearchView does: ACTION_SEARCH to the singleTop activity. */
+    private void searchFor(String query) {
+        Intent intent = new Intent(Intent.ACTION_SEARCH);
+        intent.putExtra(SearchManager.QUERY, query);
+        search.newIntent(intent);
+    }
+
+    private CustomerContentsInfoActivity openShipment() throws Exception {
+        searchFor("SHP-1004");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return nextActivity(CustomerContentsInfoActivity.class);
+    }
+
+    private ListView list(Activity activity, int id) {
+        return (ListView) activity.findViewById(id);
+    }
+
+    /**
+     * Waits until the list shows a row with the text. The stream's rows hold their comment views,
+     * so they are read from the list as laid out rather than built again.
+     */
+    private void waitForShownRow(ListView list, String text) throws Exception {
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (showsText(list.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void trackingIdFindsTheShipmentAndUnknownIdIsNotFound() throws Exception {
+        searchFor("NOPE-1");
+        TextView error = (TextView) search.get().findViewById(R.id.tv_search_for_delivery_error);
+        String notFound = search.get().getString(R.string.error_shipment_not_found, "NOPE-1");
+        waitFor(() -> error.getVisibility() == View.VISIBLE && notFound.equals(error.getText().toString()));
+
+        CustomerContentsInfoActivity contents = openShipment();
+        assertEquals("Summary #SHP-1004", contents.getSupportActionBar().getTitle().toString());
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void contentsListTheShipmentsRows() throws Exception {
+        ListView rows = list(openShipment(), R.id.list);
+        waitForRow(rows, text("SHP-1004"));
+        assertTrue(rowWith(rows, text("SO-1041")) >= 0);
+        assertTrue(rowWith(rows, text("SO-1042")) >= 0);
+        assertTrue(rowWith(rows, text("Liftgate required")) >= 0);
+    }
+
+    @Test
+    public void mapShowsTheShipmentsCurrentLocation() throws Exception {
+        CustomerContentsInfoActivity contents = openShipment();
+        shadowOf(contents).clickMenuItem(R.id.action_map);
+        CustomerTrackingActivity tracking = nextActivity(CustomerTrackingActivity.class);
+
+        CustomerTrackingMapFragment map = (CustomerTrackingMapFragment) tracking.getSupportFragmentManager()
+                .findFragmentByTag("CustomerTrackingMapFragment");
+        Marker current = map.getMap().getMarkers().get(0);
+        assertEquals(30.25, current.getPosition().latitude, 1e-6);
+        assertEquals(-97.75, current.getPosition().longitude, 1e-6);
+        assertEquals(current.getPosition(), map.getMap().getCameraPosition().target);
+    }
+
+    @Test
+    public void streamShowsTheShipmentsPosts() throws Exception {
+        CustomerContentsInfoActivity contents = openShipment();
+        shadowOf(contents).clickMenuItem(R.id.action_delivery_stream);
+        CustomerDeliveryStreamActivity stream = nextActivity(CustomerDeliveryStreamActivity.class);
+
+        ListView posts = list(stream, android.R.id.list);
+        waitForShownRow(posts, "First leg delivered in Austin");
+        waitForShownRow(posts, "Left Houston, first leg loaded");
+    }
+
+    @Test
+    public void postGoesToTheShipmentStream() throws Exception {
+        CustomerContentsInfoActivity contents = openShipment();
+        shadowOf(contents).clickMenuItem(R.id.action_delivery_stream);
+        CustomerDeliveryStreamActivity stream = nextActivity(CustomerDeliveryStreamActivity.class);
+        ListView posts = list(stream, android.R.id.list);
+        waitForShownRow(posts, "First leg delivered in Austin");
+
+        shadowOf(stream).clickMenuItem(R.id.action_new_post);
+        Intent postIntent = shadowOf(stream).peekNextStartedActivityForResult().intent;
+        CustomerCreatePostActivity post = nextActivity(CustomerCreatePostActivity.class);
+        ((EditText) post.findViewById(R.id.et_create_post_message)).setText("When will it arrive?");
+        shadowOf(post).getOptionsMenu().findItem(R.id.ab_send_message).getActionView().performClick();
+
+        waitFor(() -> shadowOf(post).getResultCode() == Activity.RESULT_OK);
+        assertEquals("When will it arrive?",
+                server.deliveryStream(104).get(0).getAsJsonObject().get("text").getAsString());
+        shadowOf(stream).receiveResult(postIntent, Activity.RESULT_OK, shadowOf(post).getResultIntent());
+        waitForShownRow(posts, "When will it arrive?");
+    }
+}
