@@ -32,8 +32,10 @@ public class CustomerJobsTest extends AppTestBase {
     public void openSearch() throws Exception {
         logIn("customer", "customer123");
         startApp();
-        search = Robolectric.buildActivity(SearchForDeliveriesActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchForDeliveriesActivity.class.getName(), launch.getComponent().getClassName());
+        // Kept as a controller, which delivers the search intents to the running activity.
+        search = Robolectric.buildActivity(SearchForDeliveriesActivity.class, launch).setup();
         waitFor(() -> server.sessionsCount() == 2);
     }
 
