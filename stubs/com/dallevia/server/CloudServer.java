@@ -258,15 +258,9 @@ public final class CloudServer {
         }
     }
 
-    /** Accepts {"login","password"} at the top level or under "user"/"session"; "email" also names the login. */
+    /** The client's LoginModel: {"login","password","remember_me"}. */
     private JsonElement login(HttpExchange ex, JsonObject body) {
-        for (String wrapper : new String[]{"user", "session"}) {
-            if (!body.has("password") && body.has(wrapper) && body.get(wrapper).isJsonObject()) {
-                body = body.getAsJsonObject(wrapper);
-            }
-        }
-        String login = body.has("login") ? body.get("login").getAsString()
-                : body.has("email") ? body.get("email").getAsString() : null;
+        String login = body.has("login") ? body.get("login").getAsString() : null;
         String password = body.has("password") ? body.get("password").getAsString() : null;
         String token = store.login(login, password);
         ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly");

@@ -393,8 +393,7 @@ final class Store {
         String q = humanIdentifier == null ? "" : humanIdentifier.trim();
         for (JsonElement e : deliveries) {
             JsonObject d = e.getAsJsonObject();
-            if (!q.isEmpty() && (q.equalsIgnoreCase(str(d, "human_identifier"))
-                    || q.equalsIgnoreCase(str(d, "bol_number")) || q.equalsIgnoreCase(str(d, "pro_number")))) {
+            if (!q.isEmpty() && q.equalsIgnoreCase(str(d, "human_identifier"))) {
                 return single("result", customerView(d));
             }
         }
@@ -503,11 +502,8 @@ final class Store {
         throw new HttpError(404, "delivery " + id + " not found");
     }
 
-    /** A delivery the (non-customer) user may change, optionally only in one of the given states. */
+    /** A delivery the user may change, optionally only in one of the given states. */
     private JsonObject ownForChange(JsonObject user, long id, String... allowedStates) {
-        if (str(user, "role").equals("customer")) {
-            throw new HttpError(403, "customers cannot change deliveries");
-        }
         JsonObject d = own(user, id);
         if (allowedStates.length > 0 && !java.util.Arrays.asList(allowedStates).contains(str(d, "state"))) {
             throw new HttpError(422, "delivery " + id + " is " + str(d, "state"));
@@ -516,9 +512,6 @@ final class Store {
     }
 
     private JsonObject deliveryOfLeg(JsonObject user, long legId) {
-        if (str(user, "role").equals("customer")) {
-            throw new HttpError(403, "customers cannot change legs");
-        }
         for (JsonObject d : visible(user)) {
             if (leg(d, legId) != null) {
                 return d;

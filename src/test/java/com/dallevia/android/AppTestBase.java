@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -57,11 +62,52 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         // The Application loads the servers of available-servers.json in the background.
         waitFor(() -> countRows(CloudContract.Servers.CONTENT_URI) == 9);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         // The host runs the location service for the screens that bind it.
         locationService = Robolectric.buildService(CloudLocationService.class).create().get();
         IBinder binder = locationService.onBind(new Intent(app, CloudLocationService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, CloudLocationService.class), binder);
+    }
+
+    /** The device's media scanner, which the system asks about a camera's output file: the file keeps its address. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @After
@@ -162,6 +208,28 @@ public abstract class AppTestBase {
         View row = waitForRow(list, match);
         int position = rowWith(list, match);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    protected ListView list(Activity activity) {
+        return (ListView) activity.findViewById(android.R.id.list);
+    }
+
+    /**
+     * The shown row of a list with that text. Stream rows take their comments' views from one
+     * shared map, so they are read as the list lays them out rather than built again.
+     */
+    protected View shownRow(ListView list, String text) throws Exception {
+        waitFor(() -> shown(list, text) != null);
+        return shown(list, text);
+    }
+
+    private View shown(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     protected Predicate<View> text(String text) {

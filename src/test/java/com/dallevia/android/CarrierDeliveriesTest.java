@@ -35,10 +35,6 @@ public class CarrierDeliveriesTest extends AppTestBase {
         home = nextActivity(HomeActivity.class);
     }
 
-    private ListView list(Activity activity) {
-        return (ListView) activity.findViewById(android.R.id.list);
-    }
-
     /** Opens a home category, then the delivery of the list with that BOL. */
     private <T extends Activity> T openDelivery(String category, String bol, Class<T> screen) throws Exception {
         clickRow(list(home), text(category));

@@ -27,6 +27,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.dallevia.android.data.Chest;
+import com.dallevia.android.data.model.carrier.LegModel;
+import com.dallevia.android.data.model.carrier.delivery.DeliveryFullModel;
 import com.dallevia.android.data.provider.inner.CloudContract;
 import com.dallevia.android.ui.activities.carrier.CarrierTrackingActivity;
 import com.dallevia.android.ui.activities.carrier.HomeActivity;
@@ -56,56 +58,10 @@ import java.util.Set;
 public class CarrierStopsTest extends AppTestBase {
     private CarrierTrackingActivity tracking;
 
-    /** The device's media store, which turns the camera's file uri into a content uri for an app of target SDK 22. */
-    public static class HostMediaStore extends ContentProvider {
-        /** A scanned file gets a content uri, which the host's camera below writes through to the file. */
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media" + arg));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** The device has its media store and mounted external storage (signatures go to the public Pictures). */
     @Before
     public void setUpHost() {
-        Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    private ListView list(Activity activity) {
-        return (ListView) activity.findViewById(android.R.id.list);
     }
 
     /** Logs in, opens home and taps "Tracking" once home has fetched the delivery in transit (104). */
@@ -142,6 +98,15 @@ public class CarrierStopsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no leg 1042");
+    }
+
+    private boolean isPicked(DeliveryFullModel delivery, long legId) {
+        for (LegModel leg : delivery.getLegs()) {
+            if (leg.getId() == legId) {
+                return leg.isPicked();
+            }
+        }
+        return false;
     }
 
     private boolean isSet(JsonObject object, String field) {
@@ -181,7 +146,9 @@ public class CarrierStopsTest extends AppTestBase {
         StopsListActivity stop = nextActivity(StopsListActivity.class);
         slide(waitForRow(list(stop), holds(R.id.stu_pickup)));
         waitFor(() -> leg1042().get("picked").getAsBoolean());
-        waitFor(() -> shadowOf(stop).getResultCode() == Activity.RESULT_OK);
+        // The stop screen answers the cached delivery first, then the one fetched after the pickup.
+        waitFor(() -> shadowOf(stop).getResultCode() == Activity.RESULT_OK && isPicked(
+                shadowOf(stop).getResultIntent().<DeliveryFullModel>getParcelableExtra("extra_delivery"), 1042));
         shadowOf(tracking).receiveResult(stopIntent, Activity.RESULT_OK, shadowOf(stop).getResultIntent());
         return stop;
     }

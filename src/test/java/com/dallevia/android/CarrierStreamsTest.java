@@ -114,46 +114,6 @@ public class CarrierStreamsTest extends AppTestBase {
         }
     }
 
-    /** The device's media scanner, which the system asks about a camera's output file: the file keeps its address. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static Address address(double lat, double lng, String line0, String line1) {
         Address address = new Address(Locale.US);
         address.setLatitude(lat);
@@ -180,10 +140,6 @@ public class CarrierStreamsTest extends AppTestBase {
 
     private ShadowLocationManager locationManager() {
         return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-    }
-
-    private ListView list(Activity activity) {
-        return (ListView) activity.findViewById(android.R.id.list);
     }
 
     /** Home "Tracking" (once the home has fetched the in-transit delivery), then the stream button. */
@@ -235,24 +191,6 @@ public class CarrierStreamsTest extends AppTestBase {
         shadowOf(stream).receiveResult(postRequest, Activity.RESULT_OK, shadowOf(composer).getResultIntent());
     }
 
-    /**
-     * The shown row of a stream list with that text. Stream rows take their comments' views from one
-     * shared map, so rows are read as the list lays them out rather than built again.
-     */
-    private View shownRow(ListView list, String text) throws Exception {
-        waitFor(() -> shown(list, text) != null);
-        return shown(list, text);
-    }
-
-    private View shown(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (showsText(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private void type(Activity composer, String text) {
         ((EditText) composer.findViewById(R.id.et_create_post_message)).setText(text);
     }
@@ -273,7 +211,6 @@ public class CarrierStreamsTest extends AppTestBase {
         type(composer, "Trailer sealed at Austin");
 
         // The camera writes a photo where it is told to.
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         click(composer, R.id.ab_capture_image);
         chooseItem("Take a photo");
         Intent camera = shadowOf(composer).getNextStartedActivityForResult().intent;

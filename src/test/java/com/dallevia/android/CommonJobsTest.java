@@ -29,7 +29,8 @@ public class CommonJobsTest extends AppTestBase {
 
     private void pickZone(Activity activity, int formId, int position) throws Exception {
         Spinner zones = (Spinner) activity.findViewById(formId).findViewById(R.id.sp_choose_zone);
-        zones.setSelection(position);
+        // Without animation the spinner notifies its listener once, at layout, as on a device.
+        zones.setSelection(position, false);
         waitFor(() -> chest("selected_server_zone") != null);
     }
 
@@ -67,7 +68,7 @@ public class CommonJobsTest extends AppTestBase {
         login.findViewById(R.id.carrier_login_layout).findViewById(R.id.btn_settings).performClick();
         Intent settingsIntent = shadowOf(login).peekNextStartedActivityForResult().intent;
         ServerSettingsActivity settings = nextActivity(ServerSettingsActivity.class);
-        ((Spinner) settings.findViewById(R.id.spinner_servers)).setSelection(1);
+        ((Spinner) settings.findViewById(R.id.spinner_servers)).setSelection(1, false);
         waitFor(() -> "staging".equals(chest("selected_server_env")));
         shadowOf(settings).clickMenuItem(R.id.action_done);
         // A changed server drops the stored password.
@@ -165,9 +166,8 @@ public class CommonJobsTest extends AppTestBase {
         waitFor(() -> server.sessionsCount() == 2);
 
         shadowOf(search).clickMenuItem(android.R.id.home);
-        waitFor(() -> chest("user_pass_prefs") == null);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        nextActivity(LoginActivity.class);
+        assertNull(chest("user_pass_prefs"));
         startApp();
         nextActivity(LoginActivity.class);
     }

@@ -56,21 +56,6 @@ public class CustomerJobsTest extends AppTestBase {
         return (ListView) activity.findViewById(id);
     }
 
-    /**
-     * Waits until the list shows a row with the text. The stream's rows hold their comment views,
-     * so they are read from the list as laid out rather than built again.
-     */
-    private void waitForShownRow(ListView list, String text) throws Exception {
-        waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (showsText(list.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
     @Test
     public void trackingIdFindsTheShipmentAndUnknownIdIsNotFound() throws Exception {
         searchFor("NOPE-1");
@@ -113,8 +98,8 @@ public class CustomerJobsTest extends AppTestBase {
         CustomerDeliveryStreamActivity stream = nextActivity(CustomerDeliveryStreamActivity.class);
 
         ListView posts = list(stream, android.R.id.list);
-        waitForShownRow(posts, "First leg delivered in Austin");
-        waitForShownRow(posts, "Left Houston, first leg loaded");
+        shownRow(posts, "First leg delivered in Austin");
+        shownRow(posts, "Left Houston, first leg loaded");
     }
 
     @Test
@@ -123,7 +108,7 @@ public class CustomerJobsTest extends AppTestBase {
         shadowOf(contents).clickMenuItem(R.id.action_delivery_stream);
         CustomerDeliveryStreamActivity stream = nextActivity(CustomerDeliveryStreamActivity.class);
         ListView posts = list(stream, android.R.id.list);
-        waitForShownRow(posts, "First leg delivered in Austin");
+        shownRow(posts, "First leg delivered in Austin");
 
         shadowOf(stream).clickMenuItem(R.id.action_new_post);
         Intent postIntent = shadowOf(stream).peekNextStartedActivityForResult().intent;
@@ -135,6 +120,6 @@ public class CustomerJobsTest extends AppTestBase {
         assertEquals("When will it arrive?",
                 server.deliveryStream(104).get(0).getAsJsonObject().get("text").getAsString());
         shadowOf(stream).receiveResult(postIntent, Activity.RESULT_OK, shadowOf(post).getResultIntent());
-        waitForShownRow(posts, "When will it arrive?");
+        shownRow(posts, "When will it arrive?");
     }
 }
