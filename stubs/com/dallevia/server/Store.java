@@ -68,7 +68,8 @@ final class Store {
     /** Delivery record fields that are never sent in DeliveryFull. */
     private static final String[] PRIVATE_FIELDS =
             {"customer_id", "activity_items", "status_messages"};
-    private static final Pattern LOCATION_PART = Pattern.compile("location_attributes\\[([a-z0-9_]+)\\]");
+    private static final Pattern LOCATION_PART =
+            Pattern.compile("^(?:status_message|activity_item)\\[location_attributes\\[([a-z0-9_]+)\\]");
     private static final Pattern FILE_PART = Pattern.compile("attachments_attributes\\]\\[(\\d+)\\]\\[file\\]");
 
     private final JsonArray users;
@@ -709,7 +710,7 @@ final class Store {
         return list;
     }
 
-    /** A Direction built from the ...location_attributes[field]... parts, or null when there are none. */
+    /** A Direction built from the <object>[location_attributes[field]]] parts, or null when there are none. */
     private static JsonObject location(List<Multipart.Part> parts) {
         JsonObject location = null;
         for (Multipart.Part p : parts) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.dallevia.android.data.Chest;
+import com.dallevia.android.data.provider.helper.CloudProviderHelper;
 import com.dallevia.android.data.provider.inner.CloudContract;
 import com.dallevia.android.location.CloudLocationService;
 import com.dallevia.android.ui.activities.carrier.HomeActivity;
@@ -63,5 +64,26 @@ public class BackgroundJobsTest extends AppTestBase {
         assertEquals(postedAt, Chest.getInstance().getLong(trackTimeKey, 0));
         JsonArray messages = server.statusMessages(104);
         assertEquals(2, messages.size());
+    }
+
+    @Test
+    public void locationUpdatesResumeForTheNextDeliveryInTransit() throws Exception {
+        logIn("driver", "driver123");
+        startApp();
+        nextActivity(HomeActivity.class);
+        waitFor(() -> countRows(CloudContract.InTransitDelivery.CONTENT_URI) == 1);
+        Intent start = shadowOf(app).getNextStartedService();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        locationService.onStartCommand(start, 0, 1);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+
+        // The delivery is delivered, then another one is started, as the stop and start screens do.
+        CloudProviderHelper provider = CloudProviderHelper.getInstance(app);
+        provider.clearInTransitDelivery();
+        locationService.onStartCommand(start, 0, 2);
+        assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
+        provider.persistInTransitDelivery(104);
+        locationService.onStartCommand(start, 0, 3);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
     }
 }
