@@ -87,6 +87,13 @@ public class OdometerStopDialogFragment extends DialogFragment {
         return v;
     }
 
+    /**
+     * Hands a complete report to the listener, with the leg and image it was created for.
+     */
+    protected void onReportReady(DriverManualReport report) {
+        mListener.onOdometerStopClick(report, mProcessedLeg, mImageModel);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -152,7 +159,7 @@ public class OdometerStopDialogFragment extends DialogFragment {
                                     return;
                                 }
                             }
-                            mListener.onOdometerStopClick(report, mProcessedLeg, mImageModel);
+                            onReportReady(report);
                             // The dialog is dismissed only after the listener has received a
                             // complete report.
                             dialog.dismiss();
