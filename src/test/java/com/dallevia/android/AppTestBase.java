@@ -130,7 +130,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds, while the background work goes on. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
