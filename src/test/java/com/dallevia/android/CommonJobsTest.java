@@ -131,11 +131,16 @@ public class CommonJobsTest extends AppTestBase {
         pickZone(login, R.id.customer_login_layout, 2);
         waitFor(() -> countRows(CloudContract.Shippers.CONTENT_URI) == 2);
 
+        typeCredentials(login, R.id.customer_login_layout, "customer", "customer123");
+        // With no shipper picked there is no server to log in to.
+        login.findViewById(R.id.customer_login_layout).findViewById(R.id.btn_login).performClick();
+        assertEquals(login.getString(R.string.error_customer_not_found), ShadowToast.getTextOfLatestToast());
+        assertNull(chest("user_login_prefs"));
+
         AutoCompleteTextView shipper = (AutoCompleteTextView) login.findViewById(R.id.et_customer);
         shipper.setText("Gulf");
         waitFor(() -> shipper.getAdapter().getCount() == 1);
         shipper.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        typeCredentials(login, R.id.customer_login_layout, "customer", "customer123");
         login.findViewById(R.id.customer_login_layout).findViewById(R.id.btn_login).performClick();
 
         waitFor(login::isFinishing);
