@@ -2,12 +2,16 @@ package com.dallevia.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 
 import com.dallevia.android.data.Chest;
@@ -170,7 +174,17 @@ public class CommonJobsTest extends AppTestBase {
         SearchForDeliveriesActivity search = nextActivity(SearchForDeliveriesActivity.class);
         waitFor(() -> server.sessionsCount() == 2);
 
-        shadowOf(search).clickMenuItem(android.R.id.home);
+        // The action bar's own home button, as the user taps it.
+        Toolbar bar = (Toolbar) search.findViewById(R.id.action_bar);
+        View home = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View child = bar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == bar.getNavigationIcon()) {
+                home = child;
+            }
+        }
+        assertTrue("no home button", home != null && home.isShown());
+        home.performClick();
         nextActivity(LoginActivity.class);
         assertNull(chest("user_pass_prefs"));
         startApp();

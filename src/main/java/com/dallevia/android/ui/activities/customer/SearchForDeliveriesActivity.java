@@ -55,6 +55,7 @@ public class SearchForDeliveriesActivity extends RoleManagerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_for_deliveries);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mErrorTextView = (TextView) findViewById(R.id.tv_search_for_delivery_error);
 
