@@ -195,6 +195,19 @@ public class CarrierStreamsTest extends AppTestBase {
         ((EditText) composer.findViewById(R.id.et_create_post_message)).setText(text);
     }
 
+    /** The composer's camera button; the camera writes a photo where it is told to. */
+    private File takePhoto(CarrierCreatePostActivity composer) throws Exception {
+        click(composer, R.id.ab_capture_image);
+        chooseItem("Take a photo");
+        Intent camera = shadowOf(composer).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(composer).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(1, ((HListView) composer.findViewById(R.id.hlv_create_post_images_list)).getChildCount());
+        return photo;
+    }
+
     @Test
     public void deliveryStreamShowsItsPosts() throws Exception {
         CarrierDeliveryStreamActivity stream = openDeliveryStream();
@@ -210,15 +223,7 @@ public class CarrierStreamsTest extends AppTestBase {
         waitFor(() -> showsText(composer.findViewById(R.id.tv_create_post_location), "100 Congress Ave"));
         type(composer, "Trailer sealed at Austin");
 
-        // The camera writes a photo where it is told to.
-        click(composer, R.id.ab_capture_image);
-        chooseItem("Take a photo");
-        Intent camera = shadowOf(composer).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(composer).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(1, ((HListView) composer.findViewById(R.id.hlv_create_post_images_list)).getChildCount());
+        File photo = takePhoto(composer);
 
         send(composer, stream);
         JsonObject post = server.deliveryStream(104).get(0).getAsJsonObject();
@@ -273,9 +278,14 @@ public class CarrierStreamsTest extends AppTestBase {
 
         CarrierCreatePostActivity composer = newPost(stream, null);
         type(composer, "Fuel card limits raised");
+        // A photo post takes a row of another type over the commented top post.
+        takePhoto(composer);
         send(composer, stream);
-        assertEquals("Fuel card limits raised", server.companyStream().get(0).getAsJsonObject().get("text").getAsString());
+        JsonObject post = server.companyStream().get(0).getAsJsonObject();
+        assertEquals("Fuel card limits raised", post.get("text").getAsString());
+        assertEquals(1, post.getAsJsonArray("attachments").size());
         assertEquals(0, list(stream).getPositionForView(shownRow(list(stream), "Fuel card limits raised")));
+        assertTrue(showsText(shownRow(list(stream), "I-35 closed near Waco"), "Noted, taking US-77"));
     }
 
     @Test

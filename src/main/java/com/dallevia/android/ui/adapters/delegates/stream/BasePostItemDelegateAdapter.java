@@ -3,6 +3,7 @@ package com.dallevia.android.ui.adapters.delegates.stream;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dallevia.android.R;
 import com.dallevia.android.data.model.carrier.viewmodel.CommentStreamItemModel;
@@ -143,6 +144,10 @@ public class BasePostItemDelegateAdapter {
                 bindCommonFields(commentViewHolder, entry.getKey());
             }
             LogUtils.LOGW(TAG, "add view comment " + entry.getValue());
+            // A comment has one view, which may still sit in the row that showed its post before.
+            if (entry.getValue().getParent() != null) {
+                ((ViewGroup) entry.getValue().getParent()).removeView(entry.getValue());
+            }
             holder.comments.addView(entry.getValue());
         }
     }
