@@ -27,6 +27,7 @@ import com.dallevia.android.data.Chest;
 import com.dallevia.android.data.model.carrier.AuthModel;
 import com.dallevia.android.data.provider.inner.CloudContract;
 import com.dallevia.android.location.CloudLocationService;
+import com.dallevia.android.processor.Processor;
 import com.dallevia.android.processor.ProcessorHelper;
 import com.dallevia.android.ui.activities.common.StartActivity;
 import com.dallevia.android.utils.ServerSettingsHelper;
@@ -41,7 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
 
 import rx.Observer;
@@ -111,7 +114,13 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // The processor's pool outlives the test: what the test left running finishes against this
+        // test's app and server, so that it touches no store of the next test's app.
+        Field field = Processor.class.getDeclaredField("THREAD_POOL_EXECUTOR");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         server.stop();
     }
 
