@@ -25,7 +25,7 @@ public class DeliveryDriverInfo implements Parcelable {
         this.delivery.tractorNumber = tractorNumber;
     }
 
-    public long getOdometerStart() {
+    public Long getOdometerStart() {
         return delivery.odometerStart;
     }
 
@@ -33,7 +33,7 @@ public class DeliveryDriverInfo implements Parcelable {
         this.delivery.odometerStart = odometerStart;
     }
 
-    public long getOdometerEnd() {
+    public Long getOdometerEnd() {
         return delivery.odometerEnd;
     }
 
