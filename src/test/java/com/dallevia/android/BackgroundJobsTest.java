@@ -48,6 +48,12 @@ public class BackgroundJobsTest extends AppTestBase {
         assertEquals(CloudLocationService.ACTION_START_LOCATION_BG_CLIENT, start.getAction());
         locationService.onStartCommand(start, 0, 1);
 
+        // An update that tells only whether fixes are available carries no fix: it posts nothing,
+        // and the first fix still posts at once.
+        app.sendBroadcast(new Intent("com.dallevia.android.LOCATION_CHANGED").setPackage(app.getPackageName())
+                .putExtra("com.google.android.gms.location.EXTRA_LOCATION_AVAILABILITY", false));
+        shadowOf(Looper.getMainLooper()).idle();
+
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(fix(30.1, -97.6, 0));
         waitFor(() -> server.statusMessages(104).size() == 2);

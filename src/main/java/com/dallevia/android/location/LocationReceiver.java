@@ -51,7 +51,8 @@ public class LocationReceiver extends BroadcastReceiver {
             try {
                 CloudProviderHelper cloudProviderHelper = CloudProviderHelper.getInstance(context);
                 DeliveryShortModel deliveryShortModel = cloudProviderHelper.getInTransitDeliveryShortModel();
-                if (deliveryShortModel != null) {
+                // An update that tells only whether fixes are available carries no location.
+                if (deliveryShortModel != null && location != null) {
                     long id = deliveryShortModel.getId();
                     Kind kind = new Kind("Driver en route", "en_route");
                     Address address = new Address(Locale.getDefault());
