@@ -92,4 +92,23 @@ public class BackgroundJobsTest extends AppTestBase {
         locationService.onStartCommand(start, 0, 3);
         assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
     }
+
+    @Test
+    public void foregroundUpdatesResumeWhenAScreenBindsAgain() throws Exception {
+        logIn("driver", "driver123");
+        startApp();
+        nextActivity(HomeActivity.class);
+        waitFor(() -> countRows(CloudContract.InTransitDelivery.CONTENT_URI) == 1);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Intent bind = new Intent(app, CloudLocationService.class);
+
+        // The screens leave and come back, binding the service again each time.
+        locationService.onUnbind(bind);
+        locationService.onRebind(bind);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        locationService.onUnbind(bind);
+        assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
+        locationService.onRebind(bind);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+    }
 }
