@@ -62,9 +62,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.time.Duration;
@@ -73,6 +75,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -102,8 +106,14 @@ public class CarrierStreamsTest extends AppTestBase {
             return Arrays.asList(austin ? AUSTIN : HOUSTON);
         }
 
+        /** Set while the device has no network: the lookup by name fails. */
+        static volatile boolean sOffline;
+
         @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
+        protected List<Address> getFromLocationName(String name, int max) throws IOException {
+            if (sOffline) {
+                throw new IOException("no network");
+            }
             List<Address> found = new ArrayList<>();
             for (Address place : new Address[]{AUSTIN, HOUSTON}) {
                 if (place.getAddressLine(0).contains(name)) {
@@ -392,5 +402,25 @@ public class CarrierStreamsTest extends AppTestBase {
         waitFor(() -> list(stream) != null);
         shownRow(list(stream), "Welcome to the new dispatch board");
         assertEquals(View.VISIBLE, stream.findViewById(R.id.fragment_container).getVisibility());
+    }
+
+    @Test
+    public void addressSearchWithoutNetworkTellsTheNetworkError() throws Exception {
+        Uri uri = Uri.parse("content://com.dallevia.android.provider/" + SearchManager.SUGGEST_URI_PATH_QUERY);
+        // The search box asks for suggestions off the main thread, on a thread with no looper.
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        DeviceGeocoder.sOffline = true;
+        try {
+            worker.submit(() -> {
+                try (Cursor cursor = app.getContentResolver().query(uri, null, " ?", new String[]{"Bagby"}, null)) {
+                    return null;
+                }
+            }).get();
+        } finally {
+            DeviceGeocoder.sOffline = false;
+            worker.shutdown();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
     }
 }

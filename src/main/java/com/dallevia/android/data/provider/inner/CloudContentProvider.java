@@ -19,6 +19,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.dallevia.android.data.Chest;
@@ -195,13 +197,11 @@ public class CloudContentProvider extends ContentProvider {
                 } catch (JustThrowable justThrowable) {
                     justThrowable.printStackTrace();
                     // If the geocoder fails, cur stays null, so the caller gets a null cursor
-                    // after the toast.
-                    Toast.makeText(getContext(),
-                            ErrorsFabric.getErrorString(getContext(), justThrowable.getErrorCode()), Toast.LENGTH_LONG).show();
+                    // and the toast follows on the main thread.
+                    showToast(ErrorsFabric.getErrorString(getContext(), justThrowable.getErrorCode()));
                 } catch (NetworkConnectionException e) {
                     e.printStackTrace();
-                    Toast.makeText(getContext(),
-                            ErrorsFabric.getErrorString(getContext(), 1500), Toast.LENGTH_LONG).show();
+                    showToast(ErrorsFabric.getErrorString(getContext(), 1500));
                 }
                 LOGD(TAG,"search suggest (selection ="+selectionArgs[0]+")");
                 break;
@@ -216,6 +216,19 @@ public class CloudContentProvider extends ContentProvider {
                 break;
         }
         return cur;
+    }
+
+    /**
+     * Queries run on the caller's thread, which may have no looper, so the toast is made and shown
+     * on the main thread.
+     */
+    private void showToast(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     private Cursor queryAddressesSuggestions(String selection) throws JustThrowable, NetworkConnectionException {
