@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.ContentProviderOperation;
+import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.location.Address;
 
@@ -193,5 +195,20 @@ public class RulesTest extends AppTestBase {
         ServerSettingsHelper.setServerUrl("http://127.0.0.1:" + closedPort);
         Recorder<DeliveryFullModel> offline = this.<DeliveryFullModel>run(o -> processor().getDeliveryById(101, o));
         assertTrue(offline.error instanceof NetworkConnectionException);
+    }
+
+    @Test
+    public void aBatchWithAFailedOperationFailsAndWritesNothing() throws Exception {
+        ArrayList<ContentProviderOperation> batch = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            batch.add(ContentProviderOperation.newInsert(CloudContract.Deliveries.CONTENT_URI)
+                    .withValue("_id", 101).withValue("delivery_full_model", "{}").build());
+        }
+        try {
+            app.getContentResolver().applyBatch("com.dallevia.android.provider", batch);
+            fail("the batch was reported as applied");
+        } catch (OperationApplicationException e) {
+            assertEquals(0, countRows(CloudContract.Deliveries.CONTENT_URI));
+        }
     }
 }

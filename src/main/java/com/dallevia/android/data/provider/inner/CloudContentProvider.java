@@ -724,8 +724,8 @@ public class CloudContentProvider extends ContentProvider {
                     result = operation.apply(this, results, i);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A failed operation rolls back the whole batch
-                    return results;
+                    // A failed operation rolls back the whole batch, and the caller is told.
+                    throw new OperationApplicationException(e);
                 }
                 results[i] = result;
             }
