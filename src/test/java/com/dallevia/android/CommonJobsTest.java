@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -16,13 +17,18 @@ import android.widget.Spinner;
 
 import com.dallevia.android.data.Chest;
 import com.dallevia.android.data.provider.inner.CloudContract;
+import com.dallevia.android.ui.activities.carrier.BaseActivity;
 import com.dallevia.android.ui.activities.carrier.HomeActivity;
 import com.dallevia.android.ui.activities.common.LoginActivity;
 import com.dallevia.android.ui.activities.common.ServerSettingsActivity;
 import com.dallevia.android.ui.activities.customer.SearchForDeliveriesActivity;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommonJobsTest extends AppTestBase {
@@ -189,5 +195,34 @@ public class CommonJobsTest extends AppTestBase {
         assertNull(chest("user_pass_prefs"));
         startApp();
         nextActivity(LoginActivity.class);
+    }
+
+    @After
+    public void playServicesAvailableAgain() {
+        GooglePlayServicesUtil.setAvailability(ConnectionResult.SUCCESS);
+    }
+
+    @Test
+    public void loginOpensWhenPlayServicesErrorHasNoResolution() throws Exception {
+        // An internal error: the library has no dialog for it.
+        GooglePlayServicesUtil.setAvailability(8);
+        openLogin();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** A screen that checks Google Play services on its own. */
+    public static class OwnPlayServicesCheckActivity extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setAutoEnsureGmsAvailability(false);
+        }
+    }
+
+    @Test
+    public void screenWithoutAutomaticPlayServicesCheckShowsNoDialog() throws Exception {
+        GooglePlayServicesUtil.setAvailability(ConnectionResult.SERVICE_MISSING);
+        Robolectric.buildActivity(OwnPlayServicesCheckActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -161,8 +161,9 @@ public class BaseActivity extends ActionBarActivity implements SlideToUnlock.OnU
         super.onResume();
         LogUtils.LOGE(TAG, "bae activity on resume mAutoEnsureGmsAvailability = " + mAutoEnsureGmsAvailability);
         // Checked on every resume, so the error dialog comes back if the user returns without
-        // fixing Google Play services. The services start only when the check passes.
-        boolean isAvailable = ensureGmsVersion();
+        // fixing Google Play services; a subclass that turned the automatic check off gets no
+        // dialog here. The services start only when the check passes.
+        boolean isAvailable = mAutoEnsureGmsAvailability ? ensureGmsVersion() : isGmsAvailable();
         if (isAvailable) {
             LogUtils.LOGE(TAG, "CloudLocationService start");
             final Intent intent = new Intent(BaseActivity.this, CloudLocationService.class);
@@ -219,15 +220,21 @@ public class BaseActivity extends ActionBarActivity implements SlideToUnlock.OnU
     protected Dialog getGmsErrorDialog() {
         final Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(
             mGmsAvailabilityResultCode, this, GMS_REQUEST_CODE);
-        // Back press and touches outside cannot dismiss it.
-        errorDialog.setCancelable(false);
-        errorDialog.setCanceledOnTouchOutside(false);
+        // Back press and touches outside cannot dismiss it. A code that the user can't resolve
+        // has no dialog (null).
+        if (errorDialog != null) {
+            errorDialog.setCancelable(false);
+            errorDialog.setCanceledOnTouchOutside(false);
+        }
 
         return errorDialog;
     }
 
     protected void showGmsErrorDialog() {
-        getGmsErrorDialog().show();
+        final Dialog errorDialog = getGmsErrorDialog();
+        if (errorDialog != null) {
+            errorDialog.show();
+        }
     }
 
     protected boolean ensureGmsVersion() {
