@@ -115,6 +115,13 @@ public class TrackingMapFragment extends SupportMapFragment implements  View.OnC
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(DELIVERY_ID_OUT_STATE, mDeliveryId);
+        outState.putParcelable(DELIVERY_OUT_STATE, mDelivery);
+    }
+
+    @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         ViewGroup trackingView = inflateParentLayout(inflater, container);
         mMyLocationImageButton = (ImageButton) trackingView.findViewById(R.id.ib_my_location);
