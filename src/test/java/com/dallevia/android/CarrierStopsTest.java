@@ -30,9 +30,11 @@ import com.dallevia.android.data.Chest;
 import com.dallevia.android.data.model.carrier.LegModel;
 import com.dallevia.android.data.model.carrier.delivery.DeliveryFullModel;
 import com.dallevia.android.data.provider.inner.CloudContract;
+import com.dallevia.android.ui.activities.carrier.CarrierDeliveryStreamActivity;
 import com.dallevia.android.ui.activities.carrier.CarrierTrackingActivity;
 import com.dallevia.android.ui.activities.carrier.HomeActivity;
 import com.dallevia.android.ui.activities.carrier.InTransitContentsInfoActivity;
+import com.dallevia.android.ui.activities.carrier.InTransitDeliveryInfoActivity;
 import com.dallevia.android.ui.activities.carrier.SignActivity;
 import com.dallevia.android.ui.activities.carrier.StopsListActivity;
 import com.dallevia.android.ui.fragments.carrier.stop.view.SignView;
@@ -45,6 +47,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -257,5 +260,43 @@ public class CarrierStopsTest extends AppTestBase {
         clickRow(list(stop), text("BOL-1004-2"));
         InTransitContentsInfoActivity contents = nextActivity(InTransitContentsInfoActivity.class);
         waitForRow((ListView) contents.findViewById(R.id.list), text("BOL-1004-2"));
+    }
+
+    /** Logs the driver in and taps "Tracking" on home; the intent of the tracking screen. */
+    private Intent trackingIntent() throws Exception {
+        logIn("driver", "driver123");
+        startApp();
+        HomeActivity home = nextActivity(HomeActivity.class);
+        waitFor(() -> {
+            clickRow(list(home), text("Tracking"));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private TrackingMapFragment map(CarrierTrackingActivity activity) {
+        return (TrackingMapFragment) activity.getSupportFragmentManager().findFragmentByTag("TrackingMapFragment");
+    }
+
+    @Test
+    public void recreatedTrackingKeepsItsDelivery() throws Exception {
+        ActivityController<CarrierTrackingActivity> controller =
+                Robolectric.buildActivity(CarrierTrackingActivity.class, trackingIntent()).setup();
+        waitForRow(list(controller.get()), text("3rd stop"));
+        waitFor(() -> pins(map(controller.get())).size() == 3);
+
+        controller.recreate();
+        tracking = controller.get();
+        // On a device the sticky connectivity broadcast reaches the map as it starts.
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        waitFor(() -> pins(map(tracking)).size() == 3);
+        click(tracking, R.id.ib_delivery_info);
+        Intent info = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no delivery info opened", info);
+        assertEquals(InTransitDeliveryInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertNotNull(info.getParcelableExtra("delivery"));
+        click(tracking, R.id.ib_delivery_stream);
+        assertEquals(104, shadowOf(app).getNextStartedActivity()
+                .getLongExtra(CarrierDeliveryStreamActivity.DELIVERY_ID_EXTRA, -1));
     }
 }

@@ -167,6 +167,15 @@ public class CarrierTrackingActivity extends RoleManagerActivity implements View
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+
+        super.onSaveInstanceState(outState);
+        outState.putLong(DELIVERY_ID_OUT_STATE, mDeliveryId);
+        outState.putInt(CATEGORY_ID_OUT_STATE, mCategoryId);
+        outState.putParcelable(SHORT_DELIVERY_OUT_STATE, mShortDelivery);
+    }
+
+    @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
