@@ -1,6 +1,7 @@
 package com.dallevia.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.dallevia.android.ui.activities.customer.CustomerDeliveryStreamActivit
 import com.dallevia.android.ui.activities.customer.CustomerTrackingActivity;
 import com.dallevia.android.ui.activities.customer.SearchForDeliveriesActivity;
 import com.dallevia.android.ui.fragments.customer.tracking.CustomerTrackingMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
@@ -121,5 +123,19 @@ public class CustomerJobsTest extends AppTestBase {
                 server.deliveryStream(104).get(0).getAsJsonObject().get("text").getAsString());
         shadowOf(stream).receiveResult(postIntent, Activity.RESULT_OK, shadowOf(post).getResultIntent());
         shownRow(posts, "When will it arrive?");
+    }
+
+    @Test
+    public void recreatedMapKeepsTheShipmentsLocation() throws Exception {
+        CustomerContentsInfoActivity contents = openShipment();
+        shadowOf(contents).clickMenuItem(R.id.action_map);
+        ActivityController<CustomerTrackingActivity> tracking = Robolectric.buildActivity(
+                CustomerTrackingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+
+        tracking.recreate();
+        CustomerTrackingMapFragment map = (CustomerTrackingMapFragment) tracking.get().getSupportFragmentManager()
+                .findFragmentByTag("CustomerTrackingMapFragment");
+        assertFalse(map.getMap().getMarkers().isEmpty());
+        assertEquals(new LatLng(30.25, -97.75), map.getMap().getCameraPosition().target);
     }
 }

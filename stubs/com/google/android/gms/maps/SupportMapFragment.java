@@ -22,6 +22,13 @@ public class SupportMapFragment extends Fragment {
         return mapView;
     }
 
+    /** As the library, the map's state goes into the fragment's saved state. */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle("map_state", new Bundle());
+    }
+
     public GoogleMap getMap() {
         if (mMap == null) {
             mMap = new GoogleMap();

@@ -57,6 +57,12 @@ public class CustomerTrackingMapFragment extends SupportMapFragment {
     }
 
     @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(DELIVERY_OUT_STATE, mDelivery);
+    }
+
+    @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
