@@ -6,26 +6,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.SearchManager;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dallevia.android.processor.Processor;
 import com.dallevia.android.ui.activities.customer.CustomerContentsInfoActivity;
 import com.dallevia.android.ui.activities.customer.CustomerCreatePostActivity;
 import com.dallevia.android.ui.activities.customer.CustomerDeliveryStreamActivity;
 import com.dallevia.android.ui.activities.customer.CustomerTrackingActivity;
 import com.dallevia.android.ui.activities.customer.SearchForDeliveriesActivity;
 import com.dallevia.android.ui.fragments.customer.tracking.CustomerTrackingMapFragment;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class CustomerJobsTest extends AppTestBase {
     private ActivityController<SearchForDeliveriesActivity> search;
@@ -125,6 +136,11 @@ public class CustomerJobsTest extends AppTestBase {
         shownRow(posts, "When will it arrive?");
     }
 
+    @After
+    public void playServicesAvailableAgain() {
+        GooglePlayServicesUtil.setAvailability(ConnectionResult.SUCCESS);
+    }
+
     @Test
     public void recreatedMapKeepsTheShipmentsLocation() throws Exception {
         CustomerContentsInfoActivity contents = openShipment();
@@ -137,5 +153,45 @@ public class CustomerJobsTest extends AppTestBase {
                 .findFragmentByTag("CustomerTrackingMapFragment");
         assertFalse(map.getMap().getMarkers().isEmpty());
         assertEquals(new LatLng(30.25, -97.75), map.getMap().getCameraPosition().target);
+    }
+
+    private int dialogsOf(Activity activity) {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (((ContextWrapper) dialog.getContext()).getBaseContext() == activity) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void reloginGoesOnInTheRecreatedSearchScreen() throws Exception {
+        startApp();
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        GooglePlayServicesUtil.setAvailability(ConnectionResult.SERVICE_MISSING);
+        // The processor's threads are held, so the login is still pending when the screen is recreated.
+        Field field = Processor.class.getDeclaredField("THREAD_POOL_EXECUTOR");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+            pool.execute(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        ActivityController<SearchForDeliveriesActivity> relogin =
+                Robolectric.buildActivity(SearchForDeliveriesActivity.class, launch);
+        try {
+            relogin.setup().recreate();
+        } finally {
+            hold.countDown();
+        }
+        // The Play services check runs on resume and again once the login is done.
+        waitFor(() -> dialogsOf(relogin.get()) >= 2);
     }
 }

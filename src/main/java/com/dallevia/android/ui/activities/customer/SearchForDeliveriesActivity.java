@@ -86,6 +86,12 @@ public class SearchForDeliveriesActivity extends RoleManagerActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(KEY_LOGIN_OPERATION_ID, mLoginOperationId);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_search_for_deliveries, menu);
 
