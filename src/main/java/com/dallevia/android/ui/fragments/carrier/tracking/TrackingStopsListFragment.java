@@ -81,7 +81,10 @@ public class TrackingStopsListFragment extends ListFragment implements AdapterVi
 
         @Override
         public void onNext(DeliveryFullModel model) {
-            updateDelivery(model);
+            // A delivery that arrives after the fragment is detached has no screen to fill.
+            if (getActivity() != null) {
+                updateDelivery(model);
+            }
         }
     };
 
