@@ -390,10 +390,8 @@ public class CarrierTrackingActivity extends RoleManagerActivity implements View
     protected void onStop() {
 
         super.onStop();
-        if (mBound) {
-
-            unbindService(mConnection);
-        }
+        // Matches the bindService of onStart, whether or not the connection has arrived.
+        unbindService(mConnection);
         unregisterReceiver(mReceiver);
     }
 }
