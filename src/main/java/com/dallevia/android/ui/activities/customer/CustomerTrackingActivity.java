@@ -125,11 +125,8 @@ public class CustomerTrackingActivity extends RoleManagerActivity
     protected void onStop() {
         super.onStop();
 
-        // Unbinding is attempted only when bound. Unbinding an unregistered connection throws
-        // IllegalArgumentException.
-        if (mBound) {
-            unbindService(mConnection);
-        }
+        // Matches the bindService of onStart, whether or not the connection has arrived.
+        unbindService(mConnection);
     }
 
     @Override
