@@ -12,6 +12,8 @@ import android.widget.Spinner;
 
 import com.dallevia.android.R;
 import com.dallevia.android.data.Chest;
+import com.dallevia.android.errors.ErrorsFabric;
+import com.dallevia.android.errors.JustThrowable;
 import com.dallevia.android.processor.ProcessorHelper;
 import com.dallevia.android.ui.activities.carrier.BaseActivity;
 import com.dallevia.android.utils.LogUtils;
@@ -34,7 +36,10 @@ public class ServerSettingsActivity extends BaseActivity {
 
         @Override
         public void onError(Throwable e) {
-
+            LogUtils.LOGE(TAG, "available shippers not updated: " + e);
+            showToast(e instanceof JustThrowable
+                    ? ErrorsFabric.getErrorString(ServerSettingsActivity.this, ((JustThrowable) e).getErrorCode())
+                    : getString(R.string.error_network));
         }
 
         @Override
