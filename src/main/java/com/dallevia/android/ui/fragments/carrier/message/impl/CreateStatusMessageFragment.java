@@ -131,15 +131,13 @@ public class CreateStatusMessageFragment extends BaseDeliveryMessageFragment imp
             return;
         }
 
-        try {
-            mKinds = CursorHelper.fromCursorToKindsList(cursor,
-                    "kind_name", "kind_value");
-            // Every load selects the first kind, replacing any earlier choice. The cursor is
-            // closed here once it has been converted.
-            setKind(0);
-        } finally {
-            cursor.close();
-        }
+        // The cursor stays the loader's, which hands it again after a rotation, so it is read
+        // from its start and left open.
+        cursor.moveToPosition(-1);
+        mKinds = CursorHelper.fromCursorToKindsList(cursor,
+                "kind_name", "kind_value");
+        // Every load selects the first kind, replacing any earlier choice.
+        setKind(0);
     }
 
     @Override
