@@ -393,4 +393,27 @@ public class CarrierStreamsTest extends AppTestBase {
         shownRow(list(stream), "Welcome to the new dispatch board");
         assertEquals(View.VISIBLE, stream.findViewById(R.id.fragment_container).getVisibility());
     }
+
+    @Test
+    public void statusMessageScreenIsCreatedAgain() throws Exception {
+        CarrierDeliveryStreamActivity stream = openDeliveryStream();
+        shownRow(list(stream), "Left Houston");
+        shadowOf(stream).clickMenuItem(R.id.action_new_post);
+        chooseItem("Status message");
+        ActivityController<CarrierCreatePostActivity> composer = Robolectric.buildActivity(
+                CarrierCreatePostActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(() -> ((TextView) composer.get().findViewById(R.id.tv_create_post_kind)).getText().length() > 0);
+
+        // A rotation: the new screen gets the kinds loaded before it.
+        composer.recreate();
+        waitFor(() -> ((TextView) composer.get().findViewById(R.id.tv_create_post_kind)).getText().length() > 0);
+
+        // Restored, then saved again before its views are made.
+        Bundle saved = new Bundle();
+        composer.saveInstanceState(saved);
+        Bundle again = new Bundle();
+        Robolectric.buildActivity(CarrierCreatePostActivity.class, composer.get().getIntent())
+                .create(saved).saveInstanceState(again);
+        assertEquals(saved.getString("current_fragment_out_state"), again.getString("current_fragment_out_state"));
+    }
 }

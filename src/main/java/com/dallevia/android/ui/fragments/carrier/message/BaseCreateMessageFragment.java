@@ -54,7 +54,7 @@ public abstract class BaseCreateMessageFragment extends ConnectorFragment implem
     private static final int ITEM_REMOVE_LOCATION = 0;
     private static final int ITEM_CHANGE_LOCATION = 1;
     private static final String IMAGE_LIST_OUT_STATE = "image_list_out_state";
-    private static final String LOCATION_OUT_STATE = "location_out_state";
+    private static final String LOCATION_OUT_STATE = "address_out_state";
     private static final String LOCATION_ENABLED_OUT_STATE = "location_enabled_out_state";
     private static final String IMAGE_LIST_VISIBILITY_OUT_STATE = "image_list_visibility_out_state";
     protected static final String MESSAGE_TEXT_OUT_STATE = "message_text_out_state";
@@ -433,9 +433,11 @@ public abstract class BaseCreateMessageFragment extends ConnectorFragment implem
         // The cast holds because mImageList is only ever the ArrayList created at its declaration.
         outState.putParcelableArrayList(IMAGE_LIST_OUT_STATE, (ArrayList<? extends Parcelable>) mImageList);
         outState.putParcelable(LOCATION_OUT_STATE, mCurrentAddress);
-        outState.putCharSequence(MESSAGE_TEXT_OUT_STATE, mMessageEditText.getText());
-        // The visibility flags are written only once the views exist. When they are absent,
-        // restoring reads false and hides both.
+        // The message text and the visibility flags are written only once the views exist. When
+        // they are absent, restoring reads no text and false, which hides both.
+        if (mMessageEditText != null) {
+            outState.putCharSequence(MESSAGE_TEXT_OUT_STATE, mMessageEditText.getText());
+        }
         if (mLocationClickableArea != null) {
             outState.putBoolean(LOCATION_ENABLED_OUT_STATE, mLocationClickableArea.getVisibility() == View.VISIBLE);
         }
