@@ -102,8 +102,13 @@ public class CreateStatusMessageFragment extends BaseDeliveryMessageFragment imp
     @Override
     protected void initFields(View v, Bundle savedInstanceState) {
         super.initFields(v, savedInstanceState);
-        // Runs after super.initFields so the date field starts with the label_now text.
-        mDateTextView.setText(R.string.label_now);
+        // Runs after super.initFields. A fresh screen starts with the label_now text, a restored
+        // one shows the post date it kept.
+        if (savedInstanceState == null) {
+            mDateTextView.setText(R.string.label_now);
+        } else {
+            onMessageDateSet(mPostDate);
+        }
     }
 
     @Override
