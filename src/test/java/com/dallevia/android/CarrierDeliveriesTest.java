@@ -141,4 +141,20 @@ public class CarrierDeliveriesTest extends AppTestBase {
         waitForRow(list(fuelLog), text(firstKind));
         assertEquals(server.fuelLogs("driver").size(), list(fuelLog).getAdapter().getCount());
     }
+
+    @Test
+    public void odometerThatIsNoNumberIsAskedAgain() throws Exception {
+        DeliveryInfoActivity info = openDelivery("Accepted", "BOL-1002", DeliveryInfoActivity.class);
+        slide(waitForRow(list(info), holds(R.id.stu_delivery_start)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        AlertDialog odometer = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText value = (EditText) odometer.findViewById(R.id.current_odometer_value);
+        value.setText("99999999999999999999");
+        odometer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue(odometer.isShowing());
+        assertEquals(info.getString(R.string.error_invalid_odometer_value), value.getError().toString());
+        assertEquals("accepted", server.delivery(102).get("state").getAsString());
+    }
 }

@@ -137,7 +137,12 @@ public class OdometerStopDialogFragment extends DialogFragment {
                         if (!TextUtils.isEmpty(odometerText)) {
 
                             DriverManualReport report = new DriverManualReport();
-                            report.setOdometer(Long.valueOf(odometerValueTextView.getText().toString()));
+                            try {
+                                report.setOdometer(Long.valueOf(odometerValueTextView.getText().toString()));
+                            } catch (NumberFormatException e) {
+                                odometerValueTextView.setError(getString(R.string.error_invalid_odometer_value));
+                                return;
+                            }
                             String fuelValue = fuelValueTextView.getText().toString();
                             // An unparsable fuel value, such as "12,5", sets an error and returns,
                             // so the dialog stays open and the report is dropped; "12.5" parses.
