@@ -3,6 +3,7 @@ package com.dallevia.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,9 +48,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -257,5 +261,19 @@ public class CarrierStopsTest extends AppTestBase {
         clickRow(list(stop), text("BOL-1004-2"));
         InTransitContentsInfoActivity contents = nextActivity(InTransitContentsInfoActivity.class);
         waitForRow((ListView) contents.findViewById(R.id.list), text("BOL-1004-2"));
+    }
+
+    @Test
+    public void failedPickupWithPhotoTakesTheProgressAway() throws Exception {
+        openTracking("carrier", "carrier123");
+        StopsListActivity stop = openStop("2nd");
+        slideToPickUp(stop, 0);
+        // The session is lost, so the upload fails.
+        ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+        answerCamera(stop);
+
+        waitFor(() -> stop.getString(R.string.error_pickup_item).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(stop.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment"));
+        assertFalse(leg1042().get("picked").getAsBoolean());
     }
 }
