@@ -131,7 +131,9 @@ public class StopsListFragment extends BaseListFragment implements DeliveryStops
     private Observer<DeliveryFullModel> mDeliveryObserver = new Observer<DeliveryFullModel>() {
         @Override
         public void onCompleted() {
-            hideDropoffProgressBar();
+            if (getActivity() != null) {
+                hideDropoffProgressBar();
+            }
         }
 
         @Override
