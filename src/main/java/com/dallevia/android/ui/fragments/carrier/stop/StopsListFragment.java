@@ -162,6 +162,7 @@ public class StopsListFragment extends BaseListFragment implements DeliveryStops
                         CloudProviderHelper.getInstance(getActivity()).clearInTransitDelivery();
                     }catch(JustThrowable e) {
                         e.printStackTrace();
+                        getBaseActivity().showToast(ErrorsFabric.getErrorString(getActivity(), e.getErrorCode()));
                     }
                 }
             }
