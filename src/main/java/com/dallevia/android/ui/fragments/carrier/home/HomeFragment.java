@@ -129,8 +129,11 @@ public class HomeFragment extends BasePullToRefreshFragment implements View.OnCl
             final long lastUpdated = Calendar.getInstance().getTimeInMillis();
             Chest.getInstance().putLong("com.dallevia.android::last_counters_time", lastUpdated);
 
-            clearRefreshing();
-            bindLastUpdatedField(lastUpdated);
+            if (getActivity() != null) {
+
+                clearRefreshing();
+                bindLastUpdatedField(lastUpdated);
+            }
 
         }
 
