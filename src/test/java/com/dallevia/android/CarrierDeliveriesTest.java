@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dallevia.android.data.Chest;
+import com.dallevia.android.processor.Processor;
 import com.dallevia.android.ui.activities.carrier.CarrierContentsInfoActivity;
 import com.dallevia.android.ui.activities.carrier.CarrierTrackingActivity;
 import com.dallevia.android.ui.activities.carrier.DeliveryInfoActivity;
@@ -23,7 +25,11 @@ import com.dallevia.android.ui.activities.carrier.InTransitDeliveryInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class CarrierDeliveriesTest extends AppTestBase {
     private HomeActivity home;
@@ -156,5 +162,22 @@ public class CarrierDeliveriesTest extends AppTestBase {
         assertTrue(odometer.isShowing());
         assertEquals(info.getString(R.string.error_invalid_odometer_value), value.getError().toString());
         assertEquals("accepted", server.delivery(102).get("state").getAsString());
+    }
+
+    @Test
+    public void homeLeftWhileItsLoginFails() throws Exception {
+        waitFor(() -> server.sessionsCount() == 2); // the test's login and home's own
+        Chest.getInstance().putString("com.dallevia.android::user_pass_prefs", "changed elsewhere");
+        Robolectric.buildActivity(HomeActivity.class, home.getIntent()).create().start().resume()
+                .pause().stop().destroy();
+        waitFor(this::processorIdle);
+        assertEquals(2, server.sessionsCount());
+    }
+
+    private boolean processorIdle() throws Exception {
+        Field field = Processor.class.getDeclaredField("THREAD_POOL_EXECUTOR");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 }

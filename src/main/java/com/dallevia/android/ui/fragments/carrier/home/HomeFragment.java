@@ -20,6 +20,7 @@ import com.dallevia.android.data.model.carrier.CountersModel;
 import com.dallevia.android.data.model.carrier.delivery.DeliveryShortModel;
 import com.dallevia.android.errors.ErrorsFabric;
 import com.dallevia.android.errors.JustThrowable;
+import com.dallevia.android.errors.NetworkConnectionException;
 import com.dallevia.android.processor.ProcessorHelper;
 import com.dallevia.android.ui.activities.carrier.BaseActivity;
 import com.dallevia.android.ui.activities.carrier.SettingsActivity;
@@ -588,11 +589,18 @@ public class HomeFragment extends BasePullToRefreshFragment implements View.OnCl
 
             mLoginOperationId = -1;
 
+            if (getActivity() == null) {
+                return;
+            }
+
             if (throwable instanceof JustThrowable) {
 
                 JustThrowable pureException = (JustThrowable) throwable;
 
                 getBaseActivity().showToast(ErrorsFabric.getErrorString(getActivity(), pureException.getErrorCode()));
+            } else if (throwable instanceof NetworkConnectionException) {
+
+                getBaseActivity().showToast(ErrorsFabric.getErrorString(getActivity(), 1500));
             }
         }
 
