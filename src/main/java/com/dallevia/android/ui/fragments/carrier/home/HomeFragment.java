@@ -21,6 +21,7 @@ import com.dallevia.android.data.model.carrier.delivery.DeliveryShortModel;
 import com.dallevia.android.errors.ErrorsFabric;
 import com.dallevia.android.errors.JustThrowable;
 import com.dallevia.android.errors.NetworkConnectionException;
+import com.dallevia.android.processor.Processor;
 import com.dallevia.android.processor.ProcessorHelper;
 import com.dallevia.android.ui.activities.carrier.BaseActivity;
 import com.dallevia.android.ui.activities.carrier.SettingsActivity;
@@ -273,6 +274,12 @@ public class HomeFragment extends BasePullToRefreshFragment implements View.OnCl
             ProcessorHelper.getInstance().logout(mLogoutOperationId, mLogoutObserver);
         }
 
+        // A login still running when the screen was re-created reports to this screen.
+        if (savedInstanceState != null && mLoginOperationId > 0) {
+
+            requestLogin();
+        }
+
     }
 
 
@@ -280,6 +287,9 @@ public class HomeFragment extends BasePullToRefreshFragment implements View.OnCl
 
         String userLogin = Chest.getInstance().getString("com.dallevia.android::user_login_prefs");
         String userPassword = Chest.getInstance().getString("com.dallevia.android::user_pass_prefs");
+        if (mLoginOperationId < 1) {
+            mLoginOperationId = Processor.getId();
+        }
         ProcessorHelper.getInstance().login(userLogin, userPassword, mLoginOperationId, mLoginObserver);
     }
 
@@ -401,6 +411,7 @@ public class HomeFragment extends BasePullToRefreshFragment implements View.OnCl
 
         outState.putLong(KEY_UPDATE_OPERATION_ID, mUpdateCountersOperationId);
         outState.putLong(KEY_LOGOUT_OPERATION_ID, mLogoutOperationId);
+        outState.putLong(KEY_LOGIN_OPERATION_ID, mLoginOperationId);
         outState.putLong(KEY_GET_IN_TRANSIT_OPERATION_ID, mInTransitDeliveryOperationId);
         outState.putParcelable(KEY_COUNTERS, mCounters);
         outState.putParcelable(KEY_IN_TRANSIT_DELIVERY, mInTransitDelivery);
