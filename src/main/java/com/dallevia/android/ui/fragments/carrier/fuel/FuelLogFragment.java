@@ -37,7 +37,7 @@ public class FuelLogFragment extends BasePullToRefreshFragment implements OnRefr
         @Override
         public void onError(Throwable throwable) {
 
-            clearRefreshing();
+            clearRefreshingWithError(throwable);
         }
 
         @Override
