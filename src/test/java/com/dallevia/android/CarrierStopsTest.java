@@ -3,6 +3,7 @@ package com.dallevia.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,9 +51,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -298,5 +302,19 @@ public class CarrierStopsTest extends AppTestBase {
         click(tracking, R.id.ib_delivery_stream);
         assertEquals(104, shadowOf(app).getNextStartedActivity()
                 .getLongExtra(CarrierDeliveryStreamActivity.DELIVERY_ID_EXTRA, -1));
+    }
+
+    @Test
+    public void failedPickupWithPhotoTakesTheProgressAway() throws Exception {
+        openTracking("carrier", "carrier123");
+        StopsListActivity stop = openStop("2nd");
+        slideToPickUp(stop, 0);
+        // The session is lost, so the upload fails.
+        ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+        answerCamera(stop);
+
+        waitFor(() -> stop.getString(R.string.error_pickup_item).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(stop.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment"));
+        assertFalse(leg1042().get("picked").getAsBoolean());
     }
 }

@@ -131,7 +131,9 @@ public class StopsListFragment extends BaseListFragment implements DeliveryStops
     private Observer<DeliveryFullModel> mDeliveryObserver = new Observer<DeliveryFullModel>() {
         @Override
         public void onCompleted() {
-            hideDropoffProgressBar();
+            if (getActivity() != null) {
+                hideDropoffProgressBar();
+            }
         }
 
         @Override
@@ -160,6 +162,7 @@ public class StopsListFragment extends BaseListFragment implements DeliveryStops
                         CloudProviderHelper.getInstance(getActivity()).clearInTransitDelivery();
                     }catch(JustThrowable e) {
                         e.printStackTrace();
+                        getBaseActivity().showToast(ErrorsFabric.getErrorString(getActivity(), e.getErrorCode()));
                     }
                 }
             }

@@ -102,8 +102,13 @@ public class CreateStatusMessageFragment extends BaseDeliveryMessageFragment imp
     @Override
     protected void initFields(View v, Bundle savedInstanceState) {
         super.initFields(v, savedInstanceState);
-        // Runs after super.initFields so the date field starts with the label_now text.
-        mDateTextView.setText(R.string.label_now);
+        // Runs after super.initFields. A fresh screen starts with the label_now text, a restored
+        // one shows the post date it kept.
+        if (savedInstanceState == null) {
+            mDateTextView.setText(R.string.label_now);
+        } else {
+            onMessageDateSet(mPostDate);
+        }
     }
 
     @Override
@@ -131,15 +136,13 @@ public class CreateStatusMessageFragment extends BaseDeliveryMessageFragment imp
             return;
         }
 
-        try {
-            mKinds = CursorHelper.fromCursorToKindsList(cursor,
-                    "kind_name", "kind_value");
-            // Every load selects the first kind, replacing any earlier choice. The cursor is
-            // closed here once it has been converted.
-            setKind(0);
-        } finally {
-            cursor.close();
-        }
+        // The cursor stays the loader's, which hands it again after a rotation, so it is read
+        // from its start and left open.
+        cursor.moveToPosition(-1);
+        mKinds = CursorHelper.fromCursorToKindsList(cursor,
+                "kind_name", "kind_value");
+        // Every load selects the first kind, replacing any earlier choice.
+        setKind(0);
     }
 
     @Override
