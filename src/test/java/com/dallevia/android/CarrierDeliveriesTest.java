@@ -65,6 +65,9 @@ public class CarrierDeliveriesTest extends AppTestBase {
         DeliveryInfoActivity info = openDelivery("Accepted", "BOL-1002", DeliveryInfoActivity.class);
         waitForRow(list(info), holds(R.id.stu_delivery_start));
         waitFor(() -> rowWith(list(info), text("Houston")) >= 0);
+        View leg = waitForRow(list(info), holds(R.id.tv_contents_number));
+        assertEquals("2026-08-01", ((TextView) leg.findViewById(R.id.tv_pickup_date)).getText().toString());
+        assertEquals("2026-08-03", ((TextView) leg.findViewById(R.id.tv_delivery_date)).getText().toString());
 
         InTransitDeliveryInfoActivity inTransit = openDelivery("In transit", "BOL-1004", InTransitDeliveryInfoActivity.class);
         waitForRow(list(inTransit), text("San Antonio"));

@@ -269,17 +269,17 @@ public class DeliveryContentsDelegateAdapter extends DelegateAdapter {
 
 		public void setPickupDate(String pickupDate) {
 			if (TextUtils.isEmpty(pickupDate)) {
-				mPickupYear = "-";
+				mPickupDate = "-";
 			} else {
-				mPickupYear = pickupDate;
+				mPickupDate = pickupDate;
 			}
 		}
 
 		public void setDeliveryDate(String deliveryDate) {
 			if (TextUtils.isEmpty(deliveryDate)) {
-				mDeliveryYear = "-";
+				mDeliveryDate = "-";
 			} else {
-				mDeliveryYear = deliveryDate;
+				mDeliveryDate = deliveryDate;
 			}
 		}
 
