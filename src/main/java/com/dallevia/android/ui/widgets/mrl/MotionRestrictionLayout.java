@@ -49,8 +49,8 @@ public class MotionRestrictionLayout extends LinearLayout {
     }
 
     private void init() {
-        // Inflated without a parent, so it is attached by addView below.
-        View inner = LayoutInflater.from(getContext()).inflate(R.layout.layout_motion_restriction, null);
+        // Inflated against this layout, so it keeps its XML size, and attached by addView below.
+        View inner = LayoutInflater.from(getContext()).inflate(R.layout.layout_motion_restriction, this, false);
         inner.setOnTouchListener(mTouchInterceptor);
         addView(inner);
         // The layout must contain a SlideToUnlock with id slide_to_unlock; the listener calls here
