@@ -208,6 +208,16 @@ public class CarrierStopsTest extends AppTestBase {
         assertEquals(1, countRows(CloudContract.InTransitDelivery.CONTENT_URI));
         StopsListActivity stop = openStop("3rd");
         View dropoff = waitForRow(list(stop), holds(R.id.stu_dropoff));
+        // A tap on the track, away from the thumb that starts at the right end, drops nothing off.
+        ListView rows = list(stop);
+        SeekBar track = (SeekBar) rows.getChildAt(rowWith(rows, holds(R.id.stu_dropoff)) - rows.getFirstVisiblePosition())
+                .findViewById(R.id.slider_seekbar);
+        long t = SystemClock.uptimeMillis();
+        float x = track.getWidth() / 4f;
+        float y = track.getHeight() / 2f;
+        track.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        track.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(100, track.getProgress());
         ((SeekBar) dropoff.findViewById(R.id.slider_seekbar)).setProgress(0); // slid back to its start
         chooseImageSource(0);
         byte[] photo = answerCamera(stop);

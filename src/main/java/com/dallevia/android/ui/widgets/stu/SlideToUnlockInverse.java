@@ -38,9 +38,9 @@ public class SlideToUnlockInverse extends SlideToUnlock {
 
     @Override
     protected boolean onMotionEventActionDown(MotionEvent event) {
-        // True means reject: touches within the thumb width from the left edge are ignored for the
-        // whole gesture.
-        return (event.getX() < getThumbWidth());
+        // True means reject: a touch further from the right edge than the thumb width is ignored
+        // for the whole gesture, so the drag must start on the thumb.
+        return (event.getX() < getWidth() - getThumbWidth());
     }
 
     @Override
