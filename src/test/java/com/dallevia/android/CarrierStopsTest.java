@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dallevia.android.data.Chest;
 import com.dallevia.android.data.model.carrier.LegModel;
@@ -37,6 +38,7 @@ import com.dallevia.android.ui.activities.carrier.SignActivity;
 import com.dallevia.android.ui.activities.carrier.StopsListActivity;
 import com.dallevia.android.ui.fragments.carrier.stop.view.SignView;
 import com.dallevia.android.ui.fragments.carrier.tracking.TrackingMapFragment;
+import com.dallevia.android.ui.widgets.stu.SlideToStart;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
@@ -267,5 +269,11 @@ public class CarrierStopsTest extends AppTestBase {
         clickRow(list(stop), text("BOL-1004-2"));
         InTransitContentsInfoActivity contents = nextActivity(InTransitContentsInfoActivity.class);
         waitForRow((ListView) contents.findViewById(R.id.list), text("BOL-1004-2"));
+    }
+
+    @Test
+    public void sliderDeclaredWithoutALabelColorShowsAWhiteLabel() {
+        SlideToStart slider = new SlideToStart(app, Robolectric.buildAttributeSet().build());
+        assertEquals(Color.WHITE, ((TextView) slider.findViewById(R.id.slider_label)).getCurrentTextColor());
     }
 }

@@ -100,7 +100,7 @@ public class SlideToUnlock extends RelativeLayout {
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.slide_to_unlock);
         assert attributes != null;
         // Attribute indices: 0 label text, 1 label text color, 2 thumb, 3 track.
-        final int labelTextColor = attributes.getColor(1, android.R.color.white);
+        final int labelTextColor = attributes.getColor(1, context.getResources().getColor(android.R.color.white));
         final String text = attributes.getString(0);
         mLabelView = (TextView) findViewById(R.id.slider_label);
         mLabelView.setTextColor(labelTextColor);
