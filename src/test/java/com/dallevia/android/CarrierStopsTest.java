@@ -10,14 +10,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -49,6 +52,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -179,6 +183,21 @@ public class CarrierStopsTest extends AppTestBase {
         assertEquals(View.GONE, tracking.findViewById(R.id.view_continue_tracking).getVisibility());
         assertEquals(View.VISIBLE, tracking.findViewById(R.id.ib_pause_tracking).getVisibility());
         assertEquals(3, pins(map).size());
+
+        // The device's location setting is switched off, then on again.
+        setLocationEnabled(false);
+        assertEquals(View.VISIBLE, tracking.findViewById(R.id.layout_location_disable_screen).getVisibility());
+        setLocationEnabled(true);
+        assertEquals(View.GONE, tracking.findViewById(R.id.layout_location_disable_screen).getVisibility());
+    }
+
+    /** Switches the device's location providers, and tells the apps as the system does. */
+    private void setLocationEnabled(boolean enabled) {
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, enabled);
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -27,7 +27,7 @@ public class TrackingStateHelper {
     private static final int FLAG_ENABLE_NETWORK = 0x00000002;
     private static final int FLAG_TRACKING_IN_PROGRESS = 0x00000004;
     public static final String GPS_ENABLED_CHANGE_ACTION =
-            "android.location.GPS_ENABLED_CHANGE";
+            "android.location.PROVIDERS_CHANGED";
 
     public static final String CONNECTIVITY_CHANGE_ACTION =
             "android.net.conn.CONNECTIVITY_CHANGE";
