@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -22,6 +23,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -294,5 +296,41 @@ public class CarrierStopsTest extends AppTestBase {
     public void sliderDeclaredWithoutALabelColorShowsAWhiteLabel() {
         SlideToStart slider = new SlideToStart(app, Robolectric.buildAttributeSet().build());
         assertEquals(Color.WHITE, ((TextView) slider.findViewById(R.id.slider_label)).getCurrentTextColor());
+    }
+
+    private static final String DOWNLOADS = "com.android.providers.downloads.documents";
+
+    /** The device's media store, which has no row for a download, and its downloads, which know their files. */
+    public static class DeviceStores extends MediaScanner {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            if (DOWNLOADS.equals(uri.getAuthority())) {
+                cursor.addRow(new Object[]{DocumentsContract.getDocumentId(uri).substring("raw:".length())});
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void pickupWithAPhotoFromDownloadsUploadsIt() throws Exception {
+        Robolectric.setupContentProvider(DeviceStores.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(DeviceStores.class, DOWNLOADS);
+        openTracking("carrier", "carrier123");
+        StopsListActivity stop = openStop("2nd");
+        slideToPickUp(stop, 1);
+        Intent gallery = shadowOf(stop).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File photo = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "dock.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(stop).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(DOWNLOADS, "raw:" + photo.getPath())));
+
+        waitFor(() -> isSet(leg1042(), "pickup_document_url"));
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()),
+                server.uploadedFile(leg1042().get("pickup_document_url").getAsString())));
     }
 }
