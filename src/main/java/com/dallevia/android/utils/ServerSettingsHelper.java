@@ -86,6 +86,7 @@ public class ServerSettingsHelper {
         if (cursor.moveToFirst()) {
             host = cursor.getString(cursor.getColumnIndex("host_name"));
         }
+        cursor.close();
 
         return host;
     }
