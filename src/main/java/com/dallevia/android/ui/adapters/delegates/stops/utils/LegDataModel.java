@@ -57,14 +57,15 @@ public abstract class LegDataModel<T extends LegModel> implements DelegateAdapte
     }
 
     /**
-     * When the leg has no package, weight and volume are left untouched: null on the first call,
-     * the previous leg's values after setLegModel.
+     * When the leg has no package, weight and volume are null.
      */
     private void invalidateData() {
         /* Calculate data for UI */
         mBol = mLeg.getBolNumber();
 
         PackageModel pack = mLeg.getPackage();
+        mWeight = null;
+        mVolume = null;
         if (pack != null) {
             // A missing weight and a zero weight both show an em dash.
             if (pack.getWeight() == null) {
