@@ -193,15 +193,6 @@ public class CarrierStopsTest extends AppTestBase {
         assertEquals(View.GONE, tracking.findViewById(R.id.layout_location_disable_screen).getVisibility());
     }
 
-    /** Switches the device's location providers, and tells the apps as the system does. */
-    private void setLocationEnabled(boolean enabled) {
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, enabled);
-        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void pickupWithoutProofMarksTheLegPicked() throws Exception {
         openTracking("driver", "driver123");
@@ -332,5 +323,14 @@ public class CarrierStopsTest extends AppTestBase {
         waitFor(() -> isSet(leg1042(), "pickup_document_url"));
         assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()),
                 server.uploadedFile(leg1042().get("pickup_document_url").getAsString())));
+    }
+
+    /** Switches the device's location providers, and tells the apps as the system does. */
+    private void setLocationEnabled(boolean enabled) {
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, enabled);
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
