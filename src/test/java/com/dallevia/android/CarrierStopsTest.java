@@ -11,21 +11,27 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dallevia.android.data.Chest;
 import com.dallevia.android.data.model.carrier.LegModel;
@@ -40,6 +46,7 @@ import com.dallevia.android.ui.activities.carrier.SignActivity;
 import com.dallevia.android.ui.activities.carrier.StopsListActivity;
 import com.dallevia.android.ui.fragments.carrier.stop.view.SignView;
 import com.dallevia.android.ui.fragments.carrier.tracking.TrackingMapFragment;
+import com.dallevia.android.ui.widgets.stu.SlideToStart;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
@@ -51,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -184,6 +192,12 @@ public class CarrierStopsTest extends AppTestBase {
         assertEquals(View.GONE, tracking.findViewById(R.id.view_continue_tracking).getVisibility());
         assertEquals(View.VISIBLE, tracking.findViewById(R.id.ib_pause_tracking).getVisibility());
         assertEquals(3, pins(map).size());
+
+        // The device's location setting is switched off, then on again.
+        setLocationEnabled(false);
+        assertEquals(View.VISIBLE, tracking.findViewById(R.id.layout_location_disable_screen).getVisibility());
+        setLocationEnabled(true);
+        assertEquals(View.GONE, tracking.findViewById(R.id.layout_location_disable_screen).getVisibility());
     }
 
     @Test
@@ -215,6 +229,16 @@ public class CarrierStopsTest extends AppTestBase {
         assertEquals(1, countRows(CloudContract.InTransitDelivery.CONTENT_URI));
         StopsListActivity stop = openStop("3rd");
         View dropoff = waitForRow(list(stop), holds(R.id.stu_dropoff));
+        // A tap on the track, away from the thumb that starts at the right end, drops nothing off.
+        ListView rows = list(stop);
+        SeekBar track = (SeekBar) rows.getChildAt(rowWith(rows, holds(R.id.stu_dropoff)) - rows.getFirstVisiblePosition())
+                .findViewById(R.id.slider_seekbar);
+        long t = SystemClock.uptimeMillis();
+        float x = track.getWidth() / 4f;
+        float y = track.getHeight() / 2f;
+        track.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        track.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(100, track.getProgress());
         ((SeekBar) dropoff.findViewById(R.id.slider_seekbar)).setProgress(0); // slid back to its start
         chooseImageSource(0);
         byte[] photo = answerCamera(stop);
@@ -316,5 +340,56 @@ public class CarrierStopsTest extends AppTestBase {
         waitFor(() -> stop.getString(R.string.error_pickup_item).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(stop.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment"));
         assertFalse(leg1042().get("picked").getAsBoolean());
+    }
+
+    @Test
+    public void sliderDeclaredWithoutALabelColorShowsAWhiteLabel() {
+        SlideToStart slider = new SlideToStart(app, Robolectric.buildAttributeSet().build());
+        assertEquals(Color.WHITE, ((TextView) slider.findViewById(R.id.slider_label)).getCurrentTextColor());
+    }
+
+    private static final String DOWNLOADS = "com.android.providers.downloads.documents";
+
+    /** The device's media store, which has no row for a download, and its downloads, which know their files. */
+    public static class DeviceStores extends MediaScanner {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            if (DOWNLOADS.equals(uri.getAuthority())) {
+                cursor.addRow(new Object[]{DocumentsContract.getDocumentId(uri).substring("raw:".length())});
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void pickupWithAPhotoFromDownloadsUploadsIt() throws Exception {
+        Robolectric.setupContentProvider(DeviceStores.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(DeviceStores.class, DOWNLOADS);
+        openTracking("carrier", "carrier123");
+        StopsListActivity stop = openStop("2nd");
+        slideToPickUp(stop, 1);
+        Intent gallery = shadowOf(stop).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File photo = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "dock.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(stop).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(DOWNLOADS, "raw:" + photo.getPath())));
+
+        waitFor(() -> isSet(leg1042(), "pickup_document_url"));
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()),
+                server.uploadedFile(leg1042().get("pickup_document_url").getAsString())));
+    }
+
+    /** Switches the device's location providers, and tells the apps as the system does. */
+    private void setLocationEnabled(boolean enabled) {
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, enabled);
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
