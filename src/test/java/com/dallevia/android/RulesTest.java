@@ -10,16 +10,22 @@ import android.database.Cursor;
 import android.location.Address;
 
 import com.dallevia.android.data.Chest;
+import com.dallevia.android.data.model.carrier.ImageModel;
 import com.dallevia.android.data.model.carrier.Kind;
+import com.dallevia.android.data.model.carrier.StreamMessageRequestModel;
 import com.dallevia.android.data.model.carrier.delivery.DeliveryFullModel;
 import com.dallevia.android.data.model.carrier.delivery.DeliveryShortListModel;
 import com.dallevia.android.data.model.carrier.viewmodel.PostStreamItemModel;
+import com.dallevia.android.data.model.carrier.viewmodel.StreamItemModel;
 import com.dallevia.android.data.provider.helper.CloudProviderHelper;
 import com.dallevia.android.data.provider.inner.CloudContract;
 import com.dallevia.android.errors.ErrorsFabric;
 import com.dallevia.android.errors.JustThrowable;
 import com.dallevia.android.errors.NetworkConnectionException;
 import com.dallevia.android.processor.ProcessorHelper;
+import com.dallevia.android.processor.operations.CreateDeliveryStreamMessageOperation;
+import com.dallevia.android.processor.operations.GetDeliveryByIdOperation;
+import com.dallevia.android.processor.operations.UpdateCarrierServersOperation;
 import com.dallevia.android.utils.ServerSettingsHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -193,5 +199,17 @@ public class RulesTest extends AppTestBase {
         ServerSettingsHelper.setServerUrl("http://127.0.0.1:" + closedPort);
         Recorder<DeliveryFullModel> offline = this.<DeliveryFullModel>run(o -> processor().getDeliveryById(101, o));
         assertTrue(offline.error instanceof NetworkConnectionException);
+    }
+
+    @Test
+    public void unsubscribingLeavesTheCallingThreadUninterrupted() throws Exception {
+        logIn("driver", "driver123");
+        new UpdateCarrierServersOperation(app).onSubscribe(new Recorder<Void>()).unsubscribe();
+        assertFalse(Thread.interrupted());
+        new GetDeliveryByIdOperation(app, 101).onSubscribe(new Recorder<DeliveryFullModel>()).unsubscribe();
+        assertFalse(Thread.interrupted());
+        new CreateDeliveryStreamMessageOperation(app, 104, new StreamMessageRequestModel("On my way", null,
+                new ArrayList<ImageModel>())).onSubscribe(new Recorder<StreamItemModel>()).unsubscribe();
+        assertFalse(Thread.interrupted());
     }
 }

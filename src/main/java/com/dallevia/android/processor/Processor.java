@@ -271,7 +271,6 @@ public class Processor<Result> {
                 @Override
                 public void unsubscribe() {
                     mUnsubscribed = true;
-                    Thread.currentThread().interrupt();
                 }
 
                 @Override

@@ -39,7 +39,6 @@ public abstract class BaseOperation<T> extends AbsOperation<T>{
             @Override
             public void unsubscribe() {
                 mUnsubscribed = true;
-                Thread.currentThread().interrupt();
             }
 
             @Override

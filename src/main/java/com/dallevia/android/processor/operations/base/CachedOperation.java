@@ -47,7 +47,6 @@ public abstract class CachedOperation<T> extends AbsOperation<T> {
             @Override
             public void unsubscribe() {
                 mUnsubscribed = true;
-                Thread.currentThread().interrupt();
             }
 
             @Override

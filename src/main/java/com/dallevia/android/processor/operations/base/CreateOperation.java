@@ -48,7 +48,6 @@ public abstract class CreateOperation<T> extends AbsOperation<T> {
             @Override
             public void unsubscribe() {
                 mUnsubscribed = true;
-                Thread.currentThread().interrupt();
             }
 
             @Override
