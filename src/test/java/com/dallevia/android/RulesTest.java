@@ -78,6 +78,13 @@ public class RulesTest extends AppTestBase {
         return ProcessorHelper.getInstance();
     }
 
+    /** A local port that nothing listens on. */
+    private int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return socket.getLocalPort();
+        }
+    }
+
     private List<String> shipperNames(String prefix) {
         List<String> names = new ArrayList<>();
         try (Cursor cursor = app.getContentResolver().query(
@@ -120,6 +127,10 @@ public class RulesTest extends AppTestBase {
         assertEquals(List.of("Gulf Coast Supply"), shipperNames("gul"));
         assertEquals(List.of("Prairie Goods Co."), shipperNames("Prair"));
         assertTrue(shipperNames("Atlas").isEmpty());
+
+        ServerSettingsHelper.setServerUrl("http://127.0.0.1:" + closedPort());
+        assertTrue(this.<Void>run(processor()::updateAvailableShippers).error instanceof NetworkConnectionException);
+        assertEquals(List.of("Gulf Coast Supply"), shipperNames("gul"));
 
         logIn("driver", "driver123");
         logIn("driver", "driver123");
@@ -192,11 +203,7 @@ public class RulesTest extends AppTestBase {
         Recorder<DeliveryFullModel> unknown = this.<DeliveryFullModel>run(o -> processor().getDeliveryById(999, o));
         assertEquals(404, ((JustThrowable) unknown.error).getErrorCode());
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            closedPort = socket.getLocalPort();
-        }
-        ServerSettingsHelper.setServerUrl("http://127.0.0.1:" + closedPort);
+        ServerSettingsHelper.setServerUrl("http://127.0.0.1:" + closedPort());
         Recorder<DeliveryFullModel> offline = this.<DeliveryFullModel>run(o -> processor().getDeliveryById(101, o));
         assertTrue(offline.error instanceof NetworkConnectionException);
     }

@@ -32,10 +32,6 @@ public class UpdateAvailableShippersOperation extends BaseOperation<Void> {
     @Override
     protected Void doWork() throws JustThrowable, NetworkConnectionException {
         LogUtils.LOGD(TAG, "start update servers");
-        // This clear runs before the request, so the table stays empty if fetching or parsing
-        // throws.
-        mContext.getContentResolver().delete(CloudContract.Shippers.CONTENT_URI, null, null);
-
         String jsonString = DalleViaApi.updateAvailableShippers(mContext);
         LogUtils.LOGD(TAG, "response = " + jsonString);
         List<ShipperServer> servers = JsonHandler.gsonParser.fromJson(jsonString,
