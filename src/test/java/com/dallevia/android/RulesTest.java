@@ -29,10 +29,12 @@ import com.dallevia.android.processor.operations.UpdateCarrierServersOperation;
 import com.dallevia.android.utils.ServerSettingsHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -202,6 +204,20 @@ public class RulesTest extends AppTestBase {
         logIn("driver", "driver123");
         Recorder<DeliveryFullModel> unknown = this.<DeliveryFullModel>run(o -> processor().getDeliveryById(999, o));
         assertEquals(404, ((JustThrowable) unknown.error).getErrorCode());
+
+        HttpServer noContent = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        noContent.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        noContent.start();
+        try {
+            ServerSettingsHelper.setServerUrl("http://127.0.0.1:" + noContent.getAddress().getPort());
+            Recorder<DeliveryFullModel> empty = this.<DeliveryFullModel>run(o -> processor().getDeliveryById(101, o));
+            assertEquals(204, ((JustThrowable) empty.error).getErrorCode());
+        } finally {
+            noContent.stop(0);
+        }
 
         ServerSettingsHelper.setServerUrl("http://127.0.0.1:" + closedPort());
         Recorder<DeliveryFullModel> offline = this.<DeliveryFullModel>run(o -> processor().getDeliveryById(101, o));

@@ -11,6 +11,7 @@ import com.dallevia.android.utils.NetUtils;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -157,7 +158,12 @@ abstract public class CloudHttpMethod implements HttpMethod {
     }
 
     private String readError(HttpURLConnection connection) throws IOException {
-        BufferedReader inputStream = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+        // A status with no body, such as 204, has no error stream.
+        InputStream errorStream = connection.getErrorStream();
+        if (errorStream == null) {
+            return "";
+        }
+        BufferedReader inputStream = new BufferedReader(new InputStreamReader(errorStream));
         StringBuilder builder = new StringBuilder();
         String line;
         while ((line = inputStream.readLine()) != null) {
