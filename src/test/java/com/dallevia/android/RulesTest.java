@@ -23,6 +23,7 @@ import com.dallevia.android.errors.ErrorsFabric;
 import com.dallevia.android.errors.JustThrowable;
 import com.dallevia.android.errors.NetworkConnectionException;
 import com.dallevia.android.processor.ProcessorHelper;
+import com.dallevia.android.processor.SimpleObserver;
 import com.dallevia.android.processor.operations.CreateDeliveryStreamMessageOperation;
 import com.dallevia.android.processor.operations.GetDeliveryByIdOperation;
 import com.dallevia.android.processor.operations.UpdateCarrierServersOperation;
@@ -222,6 +223,21 @@ public class RulesTest extends AppTestBase {
         ServerSettingsHelper.setServerUrl("http://127.0.0.1:" + closedPort());
         Recorder<DeliveryFullModel> offline = this.<DeliveryFullModel>run(o -> processor().getDeliveryById(101, o));
         assertTrue(offline.error instanceof NetworkConnectionException);
+
+        // An observer that takes only the app's own errors is told of the network failure too.
+        JustThrowable[] told = new JustThrowable[1];
+        processor().getDeliveryById(101, new SimpleObserver<DeliveryFullModel>() {
+            @Override
+            public void onResult(DeliveryFullModel result) {
+            }
+
+            @Override
+            public void onError(JustThrowable error) {
+                told[0] = error;
+            }
+        });
+        waitFor(() -> told[0] != null);
+        assertEquals(1500, told[0].getErrorCode());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dallevia.android.processor;
 
 import com.dallevia.android.errors.JustThrowable;
+import com.dallevia.android.errors.NetworkConnectionException;
 
 import rx.Observer;
 
@@ -22,14 +23,16 @@ public abstract class SimpleObserver<T> implements Observer<T> {
     }
 
     /**
-     * Prints every error but forwards only JustThrowable; any other throwable never reaches
-     * onError(JustThrowable).
+     * Prints every error and forwards it as a JustThrowable: a network failure with code 1500, any
+     * other throwable with code 1600.
      */
     @Override
     public final void onError(Throwable e) {
         e.printStackTrace();
         if (e instanceof JustThrowable) {
             onError((JustThrowable) e);
+        } else {
+            onError(new JustThrowable(e instanceof NetworkConnectionException ? 1500 : 1600));
         }
     }
 }
