@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -257,5 +258,25 @@ public class CarrierStopsTest extends AppTestBase {
         clickRow(list(stop), text("BOL-1004-2"));
         InTransitContentsInfoActivity contents = nextActivity(InTransitContentsInfoActivity.class);
         waitForRow((ListView) contents.findViewById(R.id.list), text("BOL-1004-2"));
+    }
+
+    @Test
+    public void galleryImageOfUnknownTypeIsUploadedAsBinaryData() throws Exception {
+        openTracking("carrier", "carrier123");
+        StopsListActivity stop = openStop("2nd");
+        slideToPickUp(stop, 1);
+        Intent gallery = shadowOf(stop).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File image = new File(app.getCacheDir(), "proof");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(stop).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+
+        waitFor(() -> isSet(leg1042(), "pickup_document_url"));
+        String url = leg1042().get("pickup_document_url").getAsString();
+        assertTrue(Arrays.equals(Files.readAllBytes(image.toPath()), server.uploadedFile(url)));
+        assertEquals("application/octet-stream", new URL(url).openConnection().getContentType());
     }
 }

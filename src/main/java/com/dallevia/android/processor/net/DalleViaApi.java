@@ -343,11 +343,12 @@ public class DalleViaApi {
         for (int i = 0; i < imageModelList.size(); i++) {
             final ImageModel imageModel = imageModelList.get(i);
             final String fileUri = imageModel.getCachedFileUri();
-            // The file name must have an extension that guessContentTypeFromName maps to a MIME
-            // type (for example photo.jpg gives image/jpeg). The full cached path is also sent as
-            // the part's file name.
+            // The MIME type is guessed from the file name's extension (for example photo.jpg gives
+            // image/jpeg), binary data when the extension is unknown. The full cached path is also
+            // sent as the part's file name.
+            final String mimeType = URLConnection.guessContentTypeFromName(fileUri);
             final FileBody imageBody = new FileBody(new File(fileUri),
-                    ContentType.create(URLConnection.guessContentTypeFromName(fileUri)),
+                    mimeType != null ? ContentType.create(mimeType) : ContentType.DEFAULT_BINARY,
                     fileUri);
             parts.put(rootObjectName + "[attachments_attributes][" + i + "][file]", imageBody);
         }

@@ -42,9 +42,10 @@ public class CloudMultipartPut extends CloudHttpMethod {
 
     @Override
     protected void configureConnection(URL postUrl) throws IOException {
-        // The part's content type is guessed from the file name's extension, and the file name is
-        // sent as the part's filename.
-        final FileBody fileBody = new FileBody(mFile, ContentType.create(URLConnection.guessContentTypeFromName(mFile.getName())), mFile.getName());
+        // The part's content type is guessed from the file name's extension, binary data when the
+        // extension is unknown, and the file name is sent as the part's filename.
+        final String mimeType = URLConnection.guessContentTypeFromName(mFile.getName());
+        final FileBody fileBody = new FileBody(mFile, mimeType != null ? ContentType.create(mimeType) : ContentType.DEFAULT_BINARY, mFile.getName());
 
         final MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create()
                 .setMode(HttpMultipartMode.BROWSER_COMPATIBLE)
