@@ -55,18 +55,18 @@ public class UpdateCarrierServersOperation extends BaseOperation<Void> {
         LogUtils.LOGD(TAG, "response = " + jsonString);
         JsonHandler<ServersModel> handler = new JsonHandler<>();
         ServersModel servers = handler.fromJsonString(jsonString, ServersModel.class);
-        // Old rows are cleared only after parsing succeeds, but outside the batch, so a failed
-        // applyBatch leaves the table empty.
-        mContext.getContentResolver().delete(CloudContract.Servers.CONTENT_URI, null, null);
-
         ArrayList<ContentProviderOperation> batch = new ArrayList<>();
+        // Old rows are cleared in the same batch as the inserts, so a failed batch keeps them.
+        batch.add(ContentProviderOperation.newDelete(CloudContract.Servers.CONTENT_URI).build());
         createContentProviderOperations(batch, servers);
         try {
             mContext.getContentResolver().applyBatch("com.dallevia.android.provider", batch);
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new JustThrowable(1800);
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            throw new JustThrowable(1800);
         }
         return null;
     }
