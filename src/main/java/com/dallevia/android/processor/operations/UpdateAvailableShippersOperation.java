@@ -46,8 +46,10 @@ public class UpdateAvailableShippersOperation extends BaseOperation<Void> {
             mContext.getContentResolver().applyBatch("com.dallevia.android.provider", batch);
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new JustThrowable(1800);
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            throw new JustThrowable(1800);
         }
         return null;
     }
