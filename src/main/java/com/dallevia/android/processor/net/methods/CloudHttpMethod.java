@@ -82,6 +82,9 @@ abstract public class CloudHttpMethod implements HttpMethod {
             return responseEntity;
         } catch (IOException e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             throw new NetworkConnectionException();
         }
     }
