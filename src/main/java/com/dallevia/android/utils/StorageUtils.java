@@ -6,8 +6,8 @@ import android.os.Environment;
 import com.dallevia.android.errors.JustThrowable;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class StorageUtils {
 
@@ -39,14 +39,15 @@ public class StorageUtils {
 
     /**
      * PNG is lossless, so the quality value 100 has no effect. Failure to open the file surfaces
-     * as JustThrowable(-1).
+     * as JustThrowable(-1), and so does a failure to close it.
      */
     public static void persistBitmapToFile(final Bitmap signBitmap, final File signFile) throws JustThrowable {
         final FileOutputStream out;
         try {
             out = new FileOutputStream(signFile);
             signBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (final FileNotFoundException e) {
+            out.close();
+        } catch (final IOException e) {
             e.printStackTrace();
             throw new JustThrowable(-1);
         }

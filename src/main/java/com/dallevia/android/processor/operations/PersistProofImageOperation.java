@@ -11,7 +11,7 @@ import com.dallevia.android.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import static com.dallevia.android.utils.LogUtils.LOGD;
 
@@ -36,8 +36,10 @@ public class PersistProofImageOperation extends BaseOperation<Object> {
             //test image checking
             Bitmap checked = null;
             try {
-                checked = BitmapFactory.decodeStream(new FileInputStream(mSignFile.getAbsolutePath()));
-            } catch (FileNotFoundException e) {
+                FileInputStream checkedStream = new FileInputStream(mSignFile.getAbsolutePath());
+                checked = BitmapFactory.decodeStream(checkedStream);
+                checkedStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             if (checked != null) {
