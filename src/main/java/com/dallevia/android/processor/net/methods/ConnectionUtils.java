@@ -39,7 +39,7 @@ public class ConnectionUtils {
     /**
      * Re-parses only when the stored string changes, and otherwise reuses the cached URL without
      * repeating the HTTPS setup. On a parse failure the string is still cached, so it is not
-     * retried until it changes, and sServerUrl keeps its previous value.
+     * retried until it changes, and no server URL is kept.
      */
     public static void checkServerUrl() {
         String serverUrl = Chest.getInstance().getString("com.dallevia.android::selected_server_url");
@@ -52,6 +52,7 @@ public class ConnectionUtils {
                     configureHttpsUrlConnection();
                 }
             } catch (MalformedURLException e) {
+                sServerUrl = null;
                 Crashlytics.setString("Selected server url", serverUrl);
                 LogUtils.crashlyticsLog(e);
             }
@@ -60,14 +61,15 @@ public class ConnectionUtils {
 
     /**
      * Both getters re-check first, so a newly selected server takes effect on the next request.
+     * They return null while the stored URL is malformed.
      */
     static String getHttpScheme() {
         checkServerUrl();
-        return sServerUrl.getProtocol();
+        return sServerUrl != null ? sServerUrl.getProtocol() : null;
     }
 
     static String getHostUrl() {
         checkServerUrl();
-        return sServerUrl.getAuthority();
+        return sServerUrl != null ? sServerUrl.getAuthority() : null;
     }
 }

@@ -37,8 +37,8 @@ public class ConnectionUtilsInsecure {
 
     /**
      * The stored URL is parsed again only when its string differs from the cached one. A malformed
-     * value is cached anyway, leaves sServerUrl unchanged and is logged, and it is not retried
-     * until the stored string changes.
+     * value is cached anyway, clears sServerUrl and is logged, and it is not retried until the
+     * stored string changes.
      */
     private static void checkServerUrl() {
         String serverUrl = Chest.getInstance().getString("com.dallevia.android::selected_server_url");
@@ -51,6 +51,7 @@ public class ConnectionUtilsInsecure {
                     configureHttpsUrlConnection();
                 }
             } catch (MalformedURLException e) {
+                sServerUrl = null;
                 Crashlytics.setString("Selected server url", serverUrl);
                 LogUtils.crashlyticsLog(e);
             }
@@ -59,15 +60,16 @@ public class ConnectionUtilsInsecure {
 
     /**
      * Each call re-checks the selected server so that a change applies to the next URL built by
-     * CloudHttpMethod.
+     * CloudHttpMethod. Both return null while the stored URL is malformed, and CloudHttpMethod
+     * then fails to build its URL.
      */
     static String getHttpScheme() {
         checkServerUrl();
-        return sServerUrl.getProtocol();
+        return sServerUrl != null ? sServerUrl.getProtocol() : null;
     }
 
     static String getHostUrl() {
         checkServerUrl();
-        return sServerUrl.getAuthority();
+        return sServerUrl != null ? sServerUrl.getAuthority() : null;
     }
 }
