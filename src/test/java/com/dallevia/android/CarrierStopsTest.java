@@ -65,6 +65,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -363,7 +364,7 @@ public class CarrierStopsTest extends AppTestBase {
     }
 
     @Test
-    public void pickupWithAPhotoFromDownloadsUploadsIt() throws Exception {
+    public void pickupWithADownloadedPhotoOfUnknownTypeUploadsIt() throws Exception {
         Robolectric.setupContentProvider(DeviceStores.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(DeviceStores.class, DOWNLOADS);
         openTracking("carrier", "carrier123");
@@ -371,7 +372,8 @@ public class CarrierStopsTest extends AppTestBase {
         slideToPickUp(stop, 1);
         Intent gallery = shadowOf(stop).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File photo = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "dock.jpg");
+        // A download whose name has no extension: its type is not known.
+        File photo = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "dock");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -380,8 +382,9 @@ public class CarrierStopsTest extends AppTestBase {
                 new Intent().setData(DocumentsContract.buildDocumentUri(DOWNLOADS, "raw:" + photo.getPath())));
 
         waitFor(() -> isSet(leg1042(), "pickup_document_url"));
-        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()),
-                server.uploadedFile(leg1042().get("pickup_document_url").getAsString())));
+        String url = leg1042().get("pickup_document_url").getAsString();
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), server.uploadedFile(url)));
+        assertEquals("application/octet-stream", new URL(url).openConnection().getContentType());
     }
 
     /** Switches the device's location providers, and tells the apps as the system does. */

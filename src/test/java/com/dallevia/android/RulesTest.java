@@ -12,23 +12,32 @@ import android.database.Cursor;
 import android.location.Address;
 
 import com.dallevia.android.data.Chest;
+import com.dallevia.android.data.model.carrier.ImageModel;
 import com.dallevia.android.data.model.carrier.Kind;
+import com.dallevia.android.data.model.carrier.StreamMessageRequestModel;
 import com.dallevia.android.data.model.carrier.delivery.DeliveryFullModel;
 import com.dallevia.android.data.model.carrier.delivery.DeliveryShortListModel;
 import com.dallevia.android.data.model.carrier.viewmodel.PostStreamItemModel;
+import com.dallevia.android.data.model.carrier.viewmodel.StreamItemModel;
 import com.dallevia.android.data.provider.helper.CloudProviderHelper;
 import com.dallevia.android.data.provider.inner.CloudContract;
 import com.dallevia.android.errors.ErrorsFabric;
 import com.dallevia.android.errors.JustThrowable;
 import com.dallevia.android.errors.NetworkConnectionException;
 import com.dallevia.android.processor.ProcessorHelper;
+import com.dallevia.android.processor.SimpleObserver;
+import com.dallevia.android.processor.operations.CreateDeliveryStreamMessageOperation;
+import com.dallevia.android.processor.operations.GetDeliveryByIdOperation;
+import com.dallevia.android.processor.operations.UpdateCarrierServersOperation;
 import com.dallevia.android.utils.ServerSettingsHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,6 +83,13 @@ public class RulesTest extends AppTestBase {
         return ProcessorHelper.getInstance();
     }
 
+    /** A local port that nothing listens on. */
+    private int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return socket.getLocalPort();
+        }
+    }
+
     private List<String> shipperNames(String prefix) {
         List<String> names = new ArrayList<>();
         try (Cursor cursor = app.getContentResolver().query(
@@ -116,6 +132,10 @@ public class RulesTest extends AppTestBase {
         assertEquals(List.of("Gulf Coast Supply"), shipperNames("gul"));
         assertEquals(List.of("Prairie Goods Co."), shipperNames("Prair"));
         assertTrue(shipperNames("Atlas").isEmpty());
+
+        ServerSettingsHelper.setServerUrl("http://127.0.0.1:" + closedPort());
+        assertTrue(this.<Void>run(processor()::updateAvailableShippers).error instanceof NetworkConnectionException);
+        assertEquals(List.of("Gulf Coast Supply"), shipperNames("gul"));
 
         logIn("driver", "driver123");
         logIn("driver", "driver123");
@@ -188,13 +208,50 @@ public class RulesTest extends AppTestBase {
         Recorder<DeliveryFullModel> unknown = this.<DeliveryFullModel>run(o -> processor().getDeliveryById(999, o));
         assertEquals(404, ((JustThrowable) unknown.error).getErrorCode());
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            closedPort = socket.getLocalPort();
+        HttpServer noContent = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        noContent.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        noContent.start();
+        try {
+            ServerSettingsHelper.setServerUrl("http://127.0.0.1:" + noContent.getAddress().getPort());
+            Recorder<DeliveryFullModel> empty = this.<DeliveryFullModel>run(o -> processor().getDeliveryById(101, o));
+            assertEquals(204, ((JustThrowable) empty.error).getErrorCode());
+        } finally {
+            noContent.stop(0);
         }
-        ServerSettingsHelper.setServerUrl("http://127.0.0.1:" + closedPort);
+
+        ServerSettingsHelper.setServerUrl("http://127.0.0.1:" + closedPort());
         Recorder<DeliveryFullModel> offline = this.<DeliveryFullModel>run(o -> processor().getDeliveryById(101, o));
         assertTrue(offline.error instanceof NetworkConnectionException);
+
+        // An observer that takes only the app's own errors is told of the network failure too.
+        JustThrowable[] told = new JustThrowable[1];
+        processor().getDeliveryById(101, new SimpleObserver<DeliveryFullModel>() {
+            @Override
+            public void onResult(DeliveryFullModel result) {
+            }
+
+            @Override
+            public void onError(JustThrowable error) {
+                told[0] = error;
+            }
+        });
+        waitFor(() -> told[0] != null);
+        assertEquals(1500, told[0].getErrorCode());
+    }
+
+    @Test
+    public void unsubscribingLeavesTheCallingThreadUninterrupted() throws Exception {
+        logIn("driver", "driver123");
+        new UpdateCarrierServersOperation(app).onSubscribe(new Recorder<Void>()).unsubscribe();
+        assertFalse(Thread.interrupted());
+        new GetDeliveryByIdOperation(app, 101).onSubscribe(new Recorder<DeliveryFullModel>()).unsubscribe();
+        assertFalse(Thread.interrupted());
+        new CreateDeliveryStreamMessageOperation(app, 104, new StreamMessageRequestModel("On my way", null,
+                new ArrayList<ImageModel>())).onSubscribe(new Recorder<StreamItemModel>()).unsubscribe();
+        assertFalse(Thread.interrupted());
     }
 
     @Test
