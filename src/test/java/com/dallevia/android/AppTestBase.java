@@ -117,11 +117,16 @@ public abstract class AppTestBase {
     public void stopServer() throws Exception {
         // The processor's pool outlives the test: what the test left running finishes against this
         // test's app and server, so that it touches no store of the next test's app.
-        Field field = Processor.class.getDeclaredField("THREAD_POOL_EXECUTOR");
-        field.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        ThreadPoolExecutor pool = processorPool();
         waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         server.stop();
+    }
+
+    /** The pool that runs the processor's operations. */
+    protected ThreadPoolExecutor processorPool() throws Exception {
+        Field field = Processor.class.getDeclaredField("THREAD_POOL_EXECUTOR");
+        field.setAccessible(true);
+        return (ThreadPoolExecutor) field.get(null);
     }
 
     /** Every zone and environment of available-servers.json names the stand-in's port. */

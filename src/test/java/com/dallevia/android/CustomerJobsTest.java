@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dallevia.android.processor.Processor;
 import com.dallevia.android.ui.activities.customer.CustomerContentsInfoActivity;
 import com.dallevia.android.ui.activities.customer.CustomerCreatePostActivity;
 import com.dallevia.android.ui.activities.customer.CustomerDeliveryStreamActivity;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -171,9 +169,7 @@ public class CustomerJobsTest extends AppTestBase {
         Intent launch = shadowOf(app).getNextStartedActivity();
         GooglePlayServicesUtil.setAvailability(ConnectionResult.SERVICE_MISSING);
         // The processor's threads are held, so the login is still pending when the screen is recreated.
-        Field field = Processor.class.getDeclaredField("THREAD_POOL_EXECUTOR");
-        field.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        ThreadPoolExecutor pool = processorPool();
         CountDownLatch hold = new CountDownLatch(1);
         for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
             pool.execute(() -> {
