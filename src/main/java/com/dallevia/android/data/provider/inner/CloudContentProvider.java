@@ -119,7 +119,7 @@ public class CloudContentProvider extends ContentProvider {
     private static UriMatcher buildUriMatcher() {
         // Uris not added below match NO_MATCH and end in the default branches, which throw.
         final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
-        final String authority = "com.dallevia.android.provider";
+        final String authority = CloudContract.CONTENT_AUTHORITY;
 
         matcher.addURI(authority, "kinds", KINDS);
         matcher.addURI(authority, "kinds/*", KIND_ID);
