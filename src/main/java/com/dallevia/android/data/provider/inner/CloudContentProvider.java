@@ -296,28 +296,28 @@ public class CloudContentProvider extends ContentProvider {
 
         switch (match) {
             case KINDS:
-                return "vnd.android.cursor.dir/vnd.dallevia.kind";
+                return CloudContract.Kinds.CONTENT_TYPE;
             // Shares its type string with DELIVERIES_BY_STATE, since both read short_deliveries.
             case SHORT_DELIVERIES:
-                return "vnd.android.cursor.dir/vnd.dallevia.deliveries_by_state";
+                return CloudContract.ShortDeliveries.CONTENT_TYPE;
             case IN_TRANSIT:
-                return "vnd.android.cursor.dir/vnd.dallevia.in_transit";
+                return CloudContract.InTransitDelivery.CONTENT_TYPE;
             case DELIVERIES:
-                return "vnd.android.cursor.dir/vnd.dallevia.delivery";
+                return CloudContract.Deliveries.CONTENT_TYPE;
             case ACTIVITY_MESSAGES:
-                return "vnd.android.cursor.dir/vnd.dallevia.activity_message";
+                return CloudContract.ActivityMessages.CONTENT_TYPE;
             case DELIVERY_MESSAGES:
-                return "vnd.android.cursor.dir/vnd.dallevia.delivery_messages";
+                return CloudContract.DeliveryMessages.CONTENT_TYPE;
             case UNSENT_STATUS_MESSAGES:
-                return "vnd.android.cursor.dir/vnd.dallevia.status_messages";
+                return CloudContract.UnsentStatusMessages.CONTENT_TYPE;
             case UNSENT_ACTIVITY_STREAM_MESSAGES:
-                return "vnd.android.cursor.dir/vnd.dallevia.stream_messages";
+                return CloudContract.UnsentActivityStreamMessages.CONTENT_TYPE;
             case UNSENT_DELIVERY_STREAM_MESSAGES:
-                return "vnd.android.cursor.dir/vnd.dallevia.stream_messages";
+                return CloudContract.UnsentDeliveryStreamMessages.CONTENT_TYPE;
             case UNSENT_SHIPMENT_STREAM_MESSAGES:
-                return "vnd.android.cursor.dir/vnd.dallevia.shipment_stream_messages";
+                return CloudContract.UnsentShipmentStreamMessages.CONTENT_TYPE;
             case DELIVERIES_BY_STATE:
-                return "vnd.android.cursor.dir/vnd.dallevia.deliveries_by_state";
+                return CloudContract.ShortDeliveries.CONTENT_TYPE;
             default:
                 throw new UnsupportedOperationException("Unknown uri: " + uri);
         }
