@@ -265,10 +265,10 @@ public class CloudContentProvider extends ContentProvider {
               String addressLine = AddressUtil.createAddressLine(item);
               String distance = createDistanceToSuggestion(locationFrom, item);
               JsonHandler<Address> jsonHandler = new JsonHandler<>();
-              String uri = jsonHandler.toJsonString(item, Address.class);
+              String addressJson = jsonHandler.toJsonString(item, Address.class);
               // Values must follow SEARCH_PROJECTION order. The intent action is left null, and
               // the extra data carries the whole Address as JSON.
-              Object[] convertedItem = {id, addressLine, distance, null, uri};
+              Object[] convertedItem = {id, addressLine, distance, null, addressJson};
               cursor.addRow(convertedItem);
         }
         return cursor;
