@@ -9,7 +9,6 @@ import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -233,12 +232,10 @@ public class CloudContentProvider extends ContentProvider {
 
     private Cursor queryAddressesSuggestions(String selection) throws JustThrowable, NetworkConnectionException {
         Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
-        Cursor cursor;
         try {
             // At most 50 addresses are asked for, so the suggestion list never exceeds 50 rows.
             List<Address> list = geocoder.getFromLocationName(selection, 50);
-            cursor = fromAddressesToMatrixCursor(list);
-            return cursor;
+            return fromAddressesToMatrixCursor(list);
         } catch (IOException e) {
             e.printStackTrace();
             throw new NetworkConnectionException();
@@ -698,8 +695,7 @@ public class CloudContentProvider extends ContentProvider {
     private void deleteDatabase() {
         // The helper is closed before the file is deleted, so no open connection is left on it.
         mOpenHelper.close();
-        Context context = getContext();
-        CloudDatabase.deleteDatabase(context);
+        CloudDatabase.deleteDatabase(getContext());
         // A new helper makes later calls open a fresh database rather than reusing the closed one.
         mOpenHelper = new CloudDatabase(getContext());
     }
