@@ -17,7 +17,6 @@ import com.dallevia.android.errors.JustThrowable;
 import com.dallevia.android.processor.ProcessorHelper;
 import com.dallevia.android.utils.LogUtils;
 import com.google.android.gms.location.FusedLocationProviderApi;
-import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,7 +34,6 @@ public class LocationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle b = intent.getExtras();
 
-        FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
         // Fused location puts the fix under this key in broadcasts sent through a PendingIntent.
         Location location = (Location) b.get(FusedLocationProviderApi.KEY_LOCATION_CHANGED);
 
