@@ -40,8 +40,7 @@ public abstract class BaseGetMessagesStreamOperation extends CachedOperation<Lis
     private ActivityItemListModel getActivityItems() throws JustThrowable, NetworkConnectionException {
         String deliveryStreamResult = getStreamStringResult();
         JsonHandler<ActivityItemListModel> handler = new JsonHandler<>();
-        ActivityItemListModel activityItems = handler.fromJsonString(deliveryStreamResult, ActivityItemListModel.class);
-        return activityItems;
+        return handler.fromJsonString(deliveryStreamResult, ActivityItemListModel.class);
     }
 
     /**

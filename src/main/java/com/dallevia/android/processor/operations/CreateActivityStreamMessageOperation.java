@@ -23,8 +23,7 @@ public class CreateActivityStreamMessageOperation extends CreateBaseMessageOpera
 
     @Override
     protected String createMessage() throws JustThrowable, NetworkConnectionException {
-        String response = DalleViaApi.createActivityStreamMessage(mContext, mStatusMessageRequestModel);
-        return response;
+        return DalleViaApi.createActivityStreamMessage(mContext, mStatusMessageRequestModel);
     }
 
     @Override

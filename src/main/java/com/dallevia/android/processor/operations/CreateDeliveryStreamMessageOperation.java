@@ -27,8 +27,7 @@ public class CreateDeliveryStreamMessageOperation extends CreateBaseMessageOpera
     protected String createMessage() throws JustThrowable, NetworkConnectionException {
         // The delivery id goes to the server call and also to the unsent copy, so a stored message
         // stays tied to its delivery.
-        String response = DalleViaApi.createDeliveryStreamMessage(mContext, mStreamMessageRequestModel, mDeliveryId);
-        return response;
+        return DalleViaApi.createDeliveryStreamMessage(mContext, mStreamMessageRequestModel, mDeliveryId);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class CreateShipmentStreamMessageOperation extends CreateBaseMessageOpera
     protected String createMessage() throws JustThrowable, NetworkConnectionException {
         // The shipment id goes to the server call and also to the unsent copy, so a stored message
         // stays tied to its shipment.
-        String response = DalleViaApi.createShipmentStreamMessage(mContext, mStreamMessageRequestModel, mShipmentId);
-        return response;
+        return DalleViaApi.createShipmentStreamMessage(mContext, mStreamMessageRequestModel, mShipmentId);
     }
 
     @Override

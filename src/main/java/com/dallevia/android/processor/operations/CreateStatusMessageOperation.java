@@ -43,8 +43,7 @@ public class CreateStatusMessageOperation extends CreateOperation<PostStreamItem
         StatusMessageModel statusMessage = handler.fromJsonString(statusMessageModel, StatusMessageModel.class);
         // Converting to a post-stream item needs the context, unlike
         // ActivityStreamUtils.createPostItem.
-        PostStreamItemModel streamItem = ActivityStreamUtils.fromStatusMessageToStreamItem(statusMessage, mContext);
-        return streamItem;
+        return ActivityStreamUtils.fromStatusMessageToStreamItem(statusMessage, mContext);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class LoginOperation extends BaseOperation<AuthModel> {
         final AuthModel authModel = handler.fromJsonString(loginResult, AuthModel.class);
         LOGD(TAG, "authModel = " + authModel);
         if (authModel.getRole() == null) {
-            RuntimeException ex = new RuntimeException("Role not found " + authModel.getRole());
-            throw ex;
+            throw new RuntimeException("Role not found " + authModel.getRole());
         }
         saveUserCredentials(mLogin, mPassword, authModel.getRole());
         saveApplicationSettings(authModel.getApplicationSettings());
