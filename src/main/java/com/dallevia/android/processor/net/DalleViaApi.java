@@ -71,15 +71,13 @@ public class DalleViaApi {
         // The login model is serialized to JSON and posted to the sessions path. The raw response
         // text is returned unparsed.
         final HttpMethod method = new CloudPost(true, jsonModel, SUFX_SESSIONS);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String logout(final Context context) throws JustThrowable, NetworkConnectionException {
         // Ends the current session with a DELETE on sessions/current and no body.
         final HttpMethod method = new CloudDelete(null, SUFX_SESSIONS, SUFX_CURRENT);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
 
@@ -87,14 +85,12 @@ public class DalleViaApi {
         // The cast makes the varargs array itself null rather than a one-element array holding
         // null, so the request carries no path segments of its own.
         final HttpMethod method = new CloudGet(null, (String[]) null);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String getAllDeliveries(final Context context) throws JustThrowable, NetworkConnectionException {
         final HttpMethod method = new CloudGet(null, SUFX_DELIVERIES);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String getDeliveryByState(final Context context, final String state) throws JustThrowable, NetworkConnectionException {
@@ -103,31 +99,27 @@ public class DalleViaApi {
         // CloudGet.
         params.put("state", state);
         final HttpMethod method = new CloudGet(params, SUFX_DELIVERIES);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String getDeliveryById(final Context context, final long id)
             throws JustThrowable, NetworkConnectionException {
         // The id becomes a path segment as text, so id 42 targets deliveries/42.
         final HttpMethod method = new CloudGet(null, SUFX_DELIVERIES, String.valueOf(id));
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
 
     public static String acceptDeliveryById(final Context context, final long id)
             throws JustThrowable, NetworkConnectionException {
         final HttpMethod method = new CloudPut(null, SUFX_DELIVERIES, String.valueOf(id), SUFX_ACCEPT);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String rejectDeliveryById(final Context context, final long id)
             throws JustThrowable, NetworkConnectionException {
         final HttpMethod method = new CloudPut(null, SUFX_DELIVERIES, String.valueOf(id), SUFX_REJECT);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String startDeliveryById(final Context context, final String driverManualReportString, final long id)
@@ -136,16 +128,14 @@ public class DalleViaApi {
         // The body is an already-serialized string and is passed through unchanged. Null sends no
         // body, the same way the accept and reject calls do.
         final HttpMethod method = new CloudPut(driverManualReportString, SUFX_DELIVERIES, String.valueOf(id), SUFX_START);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String pickupItemFromStop(final Context context, final long stopId)
             throws JustThrowable, NetworkConnectionException {
         // Stops are addressed under the legs path: legs/{stopId}/pickup.
         final HttpMethod method = new CloudPut(null, SUFX_LEG, String.valueOf(stopId), SUFX_PICKUP);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String pickupItemFromStop(final Context context, final long stopId, final ImageModel imageModel)
@@ -156,16 +146,14 @@ public class DalleViaApi {
         // legs/{stopId}/pickup.
         final HttpMethod method = new CloudMultipartPut(imageModel.getCachedFileUri(),
                 "document_url", SUFX_LEG, String.valueOf(stopId), SUFX_PICKUP);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String dropoffItemAtStop(final Context context, final long stopId)
             throws JustThrowable, NetworkConnectionException {
         // Marks the drop-off with no image or report attached. The overload below adds both.
         final HttpMethod method = new CloudPut(null, SUFX_LEG, String.valueOf(stopId), SUFX_DROPOFF);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String postOdometerStartValue(final Context context, final long deliveryId, final DeliveryDriverInfo deliveryDriverInfo)
@@ -174,8 +162,7 @@ public class DalleViaApi {
         // The driver info is serialized to JSON and sent as the PUT body.
         final HttpMethod method = new CloudPut(infoJsonHandler.toJsonString(deliveryDriverInfo),
                 SUFX_DELIVERIES, String.valueOf(deliveryId), SUFX_INPUT_ODOMETER);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String postOdometerStopValue(final Context context, final long deliveryId, final DeliveryDriverInfo deliveryDriverInfo)
@@ -185,8 +172,7 @@ public class DalleViaApi {
         // serialized deliveryDriverInfo differs between the two calls.
         final HttpMethod method = new CloudPut(infoJsonHandler.toJsonString(deliveryDriverInfo),
                 SUFX_DELIVERIES, String.valueOf(deliveryId), SUFX_INPUT_ODOMETER);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String postDeliveryDriverInfoValue(final Context context, final long deliveryId,
@@ -196,8 +182,7 @@ public class DalleViaApi {
         // Same payload type as the odometer calls, but sent to the driver_entry_update path.
         final HttpMethod method = new CloudPut(infoJsonHandler.toJsonString(deliveryDriverInfo),
                 SUFX_DELIVERIES, String.valueOf(deliveryId), SUFX_DRIVER_ENTRY_UPDATE);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String dropoffItemAtStop(final Context context, final long stopId,
@@ -222,8 +207,7 @@ public class DalleViaApi {
             }
             method.setJsonPart(body);
         }
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     /*
@@ -233,8 +217,7 @@ public class DalleViaApi {
             throws JustThrowable, NetworkConnectionException {
         // Reads deliveries/{deliveryId}/status_messages.
         final HttpMethod method = new CloudGet(null, SUFX_DELIVERIES, String.valueOf(deliveryId), SUFX_STATUS_MESSAGES);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String getDeliveryStreamMessages(final Context context, final long deliveryId)
@@ -242,31 +225,27 @@ public class DalleViaApi {
         // Delivery activity items live under deliveries/{deliveryId}/activity_items. Shipment
         // items use the same suffix under shipments.
         final HttpMethod method = new CloudGet(null, SUFX_DELIVERIES, String.valueOf(deliveryId), SUFX_ACTIVITY_ITEMS);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String getShipmentStreamMessages(final Context context, final long shipmentId)
             throws JustThrowable, NetworkConnectionException {
         final HttpMethod method = new CloudGet(null, SUFX_SHIPMENTS, String.valueOf(shipmentId), SUFX_ACTIVITY_ITEMS);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String getActivityStreamMessages(final Context context)
             throws JustThrowable, NetworkConnectionException {
         // Without an id this reads the activity_items collection itself.
         final HttpMethod method = new CloudGet(null, SUFX_ACTIVITY_ITEMS);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String getMessageKinds(final Context context)
             throws JustThrowable, NetworkConnectionException {
         // The suffix already carries the .json extension, so it is used as a full file name.
         final HttpMethod method = new CloudGet(null, SUFX_KINDS);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String createStatusMessage(final Context context, final StatusMessageRequestModel statusMessageModel,
@@ -284,8 +263,7 @@ public class DalleViaApi {
 
         // Posted as multipart, so attachments travel as file parts alongside the text fields.
         final HttpMethod method = new CloudMultipartPost(parts, SUFX_DELIVERIES, String.valueOf(deliveryId), SUFX_STATUS_MESSAGES);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String createDeliveryStreamMessage(final Context context, final StreamMessageRequestModel streamMessageModel,
@@ -298,8 +276,7 @@ public class DalleViaApi {
         putLocationAttributes("activity_item", streamMessageModel, parts);
 
         final HttpMethod method = new CloudMultipartPost(parts, SUFX_DELIVERIES, String.valueOf(deliveryId), SUFX_ACTIVITY_ITEMS);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String createShipmentStreamMessage(final Context context, final StreamMessageRequestModel streamMessageModel,
@@ -311,8 +288,7 @@ public class DalleViaApi {
         putStringBody("activity_item[text]", streamMessageModel.getText(), parts);
 
         final HttpMethod method = new CloudMultipartPost(parts, SUFX_SHIPMENTS, String.valueOf(shipmentId), SUFX_ACTIVITY_ITEMS);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String createActivityStreamMessage(final Context context, final StreamMessageRequestModel streamMessageModel)
@@ -325,8 +301,7 @@ public class DalleViaApi {
 
         // Posts to the top-level activity_items path, not under a delivery or shipment.
         final HttpMethod method = new CloudMultipartPost(parts, SUFX_ACTIVITY_ITEMS);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     /**
@@ -406,23 +381,20 @@ public class DalleViaApi {
             throws JustThrowable, NetworkConnectionException {
         // Reads the available-servers.json file. The extra boolean argument is passed as given.
         final HttpMethod method = new CloudGet(null, true, SUFX_SERVERS);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String updateAvailableShippers(final Context context)
             throws JustThrowable, NetworkConnectionException {
         // Reads the shippers collection with no query parameters.
         final HttpMethod method = new CloudGet(null, SUFX_SHIPPERS);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     public static String getFuelLog(final Context context)
             throws JustThrowable, NetworkConnectionException {
         final HttpMethod method = new CloudGet(null, SUFX_FUEL_LOGS);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 
     // search delivery for customer
@@ -433,7 +405,6 @@ public class DalleViaApi {
         query.put("human_identifier", trId);
 
         final HttpMethod method = new CloudGet(query, SUFX_SHIPMENTS, SUFX_FIND);
-        final String result = method.perform(context);
-        return result;
+        return method.perform(context);
     }
 }
