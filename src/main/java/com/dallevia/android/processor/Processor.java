@@ -260,8 +260,7 @@ public class Processor<Result> {
                     startObserver.onError(new JustThrowable(-1));
                 }
             } else {
-                ProcessorResult<Result> newProcessorResult = new ProcessorResult<Result>();
-                putResult(newProcessorResult);
+                putResult(new ProcessorResult<Result>());
                 startObserver.onError(new JustThrowable(-1));
             }
 
