@@ -166,8 +166,7 @@ public class CloudLocationService extends Service implements ICloudLocation,
     private DeliveryShortModel getInTransitDelivery() {
         DeliveryShortModel delivery = null;
         try {
-            CloudProviderHelper instance = CloudProviderHelper.getInstance(this);
-            delivery = instance.getInTransitDeliveryShortModel();
+            delivery = CloudProviderHelper.getInstance(this).getInTransitDeliveryShortModel();
         } catch (JustThrowable justThrowable) {
             justThrowable.printStackTrace();
         }
