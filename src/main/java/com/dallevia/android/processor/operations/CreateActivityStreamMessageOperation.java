@@ -14,23 +14,23 @@ import com.dallevia.android.utils.LogUtils;
  */
 public class CreateActivityStreamMessageOperation extends CreateBaseMessageOperation {
     private static final String TAG = LogUtils.makeLogTag(CreateStatusMessageOperation.class);
-    protected final StreamMessageRequestModel mStatusMessageRequestModel;
+    protected final StreamMessageRequestModel mStreamMessageRequestModel;
 
     public CreateActivityStreamMessageOperation(Context context, StreamMessageRequestModel statusMessage) {
         super(context);
-        mStatusMessageRequestModel = statusMessage;
+        mStreamMessageRequestModel = statusMessage;
     }
 
     @Override
     protected String createMessage() throws JustThrowable, NetworkConnectionException {
-        return DalleViaApi.createActivityStreamMessage(mContext, mStatusMessageRequestModel);
+        return DalleViaApi.createActivityStreamMessage(mContext, mStreamMessageRequestModel);
     }
 
     @Override
     protected Uri persist() {
         // Stores the request as an unsent activity-stream message. Only the request model is kept,
         // with no owner id.
-        return mProviderHelper.persistUnsentActivityStreamMessage(mStatusMessageRequestModel);
+        return mProviderHelper.persistUnsentActivityStreamMessage(mStreamMessageRequestModel);
     }
 
     @Override

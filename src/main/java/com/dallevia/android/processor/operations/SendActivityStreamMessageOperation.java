@@ -24,7 +24,7 @@ public class SendActivityStreamMessageOperation extends CreateActivityStreamMess
 
     @Override
     protected void deletePersisted(Uri persistedUri) {
-        Uri uri = CloudContract.UnsentActivityStreamMessages.buildMessagesByIdUri(mStatusMessageRequestModel.getId());
+        Uri uri = CloudContract.UnsentActivityStreamMessages.buildMessagesByIdUri(mStreamMessageRequestModel.getId());
         LOGW(TAG, "delete activity stream message with " + uri);
         mProviderHelper.deleteEntityByUri(uri);
     }
