@@ -16,9 +16,9 @@ public class CreateActivityStreamMessageOperation extends CreateBaseMessageOpera
     private static final String TAG = LogUtils.makeLogTag(CreateStatusMessageOperation.class);
     protected final StreamMessageRequestModel mStreamMessageRequestModel;
 
-    public CreateActivityStreamMessageOperation(Context context, StreamMessageRequestModel statusMessage) {
+    public CreateActivityStreamMessageOperation(Context context, StreamMessageRequestModel streamMessage) {
         super(context);
-        mStreamMessageRequestModel = statusMessage;
+        mStreamMessageRequestModel = streamMessage;
     }
 
     @Override

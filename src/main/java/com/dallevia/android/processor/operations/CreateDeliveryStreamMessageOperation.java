@@ -17,10 +17,10 @@ public class CreateDeliveryStreamMessageOperation extends CreateBaseMessageOpera
     private final long mDeliveryId;
     protected final StreamMessageRequestModel mStreamMessageRequestModel;
 
-    public CreateDeliveryStreamMessageOperation(Context context, long deliveryId, StreamMessageRequestModel statusMessage) {
+    public CreateDeliveryStreamMessageOperation(Context context, long deliveryId, StreamMessageRequestModel streamMessage) {
         super(context);
         this.mDeliveryId = deliveryId;
-        this.mStreamMessageRequestModel = statusMessage;
+        this.mStreamMessageRequestModel = streamMessage;
     }
 
     @Override

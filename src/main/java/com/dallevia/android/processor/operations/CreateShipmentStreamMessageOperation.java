@@ -17,10 +17,10 @@ public class CreateShipmentStreamMessageOperation extends CreateBaseMessageOpera
     private final long mShipmentId;
     protected final StreamMessageRequestModel mStreamMessageRequestModel;
 
-    public CreateShipmentStreamMessageOperation(Context context, long shipmentId, StreamMessageRequestModel statusMessage) {
+    public CreateShipmentStreamMessageOperation(Context context, long shipmentId, StreamMessageRequestModel streamMessage) {
         super(context);
         this.mShipmentId = shipmentId;
-        this.mStreamMessageRequestModel = statusMessage;
+        this.mStreamMessageRequestModel = streamMessage;
     }
 
     @Override

@@ -13,8 +13,8 @@ public class SendActivityStreamMessageOperation extends CreateActivityStreamMess
 
     private static final String TAG = LogUtils.makeLogTag(SendActivityStreamMessageOperation.class);
 
-    public SendActivityStreamMessageOperation(Context context, StreamMessageRequestModel statusMessage) {
-        super(context, statusMessage);
+    public SendActivityStreamMessageOperation(Context context, StreamMessageRequestModel streamMessage) {
+        super(context, streamMessage);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.dallevia.android.data.provider.inner.CloudContract;
 
 public class SendDeliveryStreamMessageOperation extends CreateDeliveryStreamMessageOperation {
 
-    public SendDeliveryStreamMessageOperation(Context context, long deliveryId, StreamMessageRequestModel statusMessage) {
-        super(context, deliveryId, statusMessage);
+    public SendDeliveryStreamMessageOperation(Context context, long deliveryId, StreamMessageRequestModel streamMessage) {
+        super(context, deliveryId, streamMessage);
     }
 
     @Override
