@@ -349,18 +349,18 @@ public class ProcessorHelper {
      * Unlike the image-only overload, this one also carries a DriverManualReport into the drop-off
      * operation.
      */
-    public long dropOffItem(long legId, DriverManualReport value, ImageModel signImage,
+    public long dropOffItem(long legId, DriverManualReport manualReport, ImageModel signImage,
                             Observer<DropoffModel> observer) {
         final long id = Processor.getId();
-        dropOffItem(legId, value, signImage, id, observer);
+        dropOffItem(legId, manualReport, signImage, id, observer);
         return id;
     }
 
-    public void dropOffItem(long legId, DriverManualReport value, ImageModel signImage, long id,
+    public void dropOffItem(long legId, DriverManualReport manualReport, ImageModel signImage, long id,
                             Observer<DropoffModel> observer) {
         Processor<DropoffModel> processor = new Processor<>();
         processor.performOperation(id,
-                new DropOffItemAtStopOperation(mContext, legId, signImage, value), observer);
+                new DropOffItemAtStopOperation(mContext, legId, signImage, manualReport), observer);
     }
 
     public long getStatusMessagesForDelivery(long deliveryId,

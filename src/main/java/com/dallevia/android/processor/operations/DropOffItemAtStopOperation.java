@@ -32,11 +32,11 @@ public class DropOffItemAtStopOperation extends BaseOperation<DropoffModel> {
         this.mImageModel = imageModel;
     }
 
-    public DropOffItemAtStopOperation(Context context, long legId, ImageModel imageModel, DriverManualReport value) {
+    public DropOffItemAtStopOperation(Context context, long legId, ImageModel imageModel, DriverManualReport report) {
         super(context);
         this.mLegId = legId;
         this.mImageModel = imageModel;
-        this.mReport = value;
+        this.mReport = report;
     }
 
     @Override
