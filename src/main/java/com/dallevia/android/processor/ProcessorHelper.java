@@ -504,7 +504,7 @@ public class ProcessorHelper {
     /**
      * Shipment messages carry only text. Location and images are always sent as null.
      */
-    public void createShipmentStreamMessage(long deliveryId,
+    public void createShipmentStreamMessage(long shipmentId,
                                     String message,
                                     long id,
                                     Observer<StreamItemModel> observer) {
@@ -514,7 +514,7 @@ public class ProcessorHelper {
 
         Processor<StreamItemModel> processor = new Processor<>();
         processor.performOperation(id,
-                new CreateShipmentStreamMessageOperation(mContext, deliveryId, requestModel),
+                new CreateShipmentStreamMessageOperation(mContext, shipmentId, requestModel),
                 observer);
     }
 
@@ -571,17 +571,17 @@ public class ProcessorHelper {
         processor.performOperation(id, new GetActivityStreamOperation(mContext), observer);
     }
 
-    public long getShipmentStream(long deliveryId,
+    public long getShipmentStream(long shipmentId,
                                   Observer<List<PostStreamItemModel>> observer) {
         final long id = Processor.getId();
-        getShipmentStream(deliveryId, id, observer);
+        getShipmentStream(shipmentId, id, observer);
         return id;
     }
 
-    public void getShipmentStream(long deliveryId, long id,
+    public void getShipmentStream(long shipmentId, long id,
                                   Observer<List<PostStreamItemModel>> observer) {
         Processor<List<PostStreamItemModel>> processor = new Processor<>();
-        processor.performOperation(id, new GetShipmentStreamOperation(mContext, deliveryId),
+        processor.performOperation(id, new GetShipmentStreamOperation(mContext, shipmentId),
                 observer);
     }
 
