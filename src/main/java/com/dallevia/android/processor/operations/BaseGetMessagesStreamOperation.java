@@ -38,9 +38,9 @@ public abstract class BaseGetMessagesStreamOperation extends CachedOperation<Lis
      * happens afterwards, in doWork.
      */
     private ActivityItemListModel getActivityItems() throws JustThrowable, NetworkConnectionException {
-        String deliveryStreamResult = getStreamStringResult();
+        String streamResult = getStreamStringResult();
         JsonHandler<ActivityItemListModel> handler = new JsonHandler<>();
-        return handler.fromJsonString(deliveryStreamResult, ActivityItemListModel.class);
+        return handler.fromJsonString(streamResult, ActivityItemListModel.class);
     }
 
     /**

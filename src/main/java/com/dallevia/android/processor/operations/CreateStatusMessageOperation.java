@@ -37,10 +37,10 @@ public class CreateStatusMessageOperation extends CreateOperation<PostStreamItem
 
     @Override
     protected PostStreamItemModel doWork() throws JustThrowable, NetworkConnectionException {
-        String statusMessageModel = DalleViaApi.createStatusMessage(mContext, mStatusMessageRequestModel, mDeliveryId);
+        String statusMessageResult = DalleViaApi.createStatusMessage(mContext, mStatusMessageRequestModel, mDeliveryId);
         JsonHandler<StatusMessageModel> handler = new JsonHandler<>();
         // The server answers with one status message.
-        StatusMessageModel statusMessage = handler.fromJsonString(statusMessageModel, StatusMessageModel.class);
+        StatusMessageModel statusMessage = handler.fromJsonString(statusMessageResult, StatusMessageModel.class);
         // Converting to a post-stream item needs the context, unlike
         // ActivityStreamUtils.createPostItem.
         return ActivityStreamUtils.fromStatusMessageToStreamItem(statusMessage, mContext);

@@ -24,10 +24,10 @@ public class GetDeliveryStatusMessagesOperation extends BaseOperation<StatusMess
 
     @Override
     protected StatusMessagesListModel doWork() throws JustThrowable, NetworkConnectionException {
-        String deliveriesResult = DalleViaApi.getDeliveryStatusMessages(mContext, mDeliveryId);
+        String statusMessagesResult = DalleViaApi.getDeliveryStatusMessages(mContext, mDeliveryId);
         JsonHandler<StatusMessagesListModel> handler = new JsonHandler<>();
         // The result is parsed as a list model, not as the post-stream items
         // CreateStatusMessageOperation returns.
-        return handler.fromJsonString(deliveriesResult, StatusMessagesListModel.class);
+        return handler.fromJsonString(statusMessagesResult, StatusMessagesListModel.class);
     }
 }

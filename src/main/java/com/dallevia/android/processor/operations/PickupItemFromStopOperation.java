@@ -28,13 +28,13 @@ public class PickupItemFromStopOperation extends BaseOperation<PickupModel> {
 
     @Override
     protected PickupModel doWork() throws JustThrowable, NetworkConnectionException {
-        String deliveriesResult;
+        String pickupResult;
         if (mImageModel != null)
-            deliveriesResult = DalleViaApi.pickupItemFromStop(mContext, mLegId, mImageModel);
+            pickupResult = DalleViaApi.pickupItemFromStop(mContext, mLegId, mImageModel);
         else
-            deliveriesResult = DalleViaApi.pickupItemFromStop(mContext, mLegId);
+            pickupResult = DalleViaApi.pickupItemFromStop(mContext, mLegId);
         final JsonHandler<PickupModel> handler = new JsonHandler<PickupModel>();
-        final PickupModel model = handler.fromJsonString(deliveriesResult, PickupModel.class);
+        final PickupModel model = handler.fromJsonString(pickupResult, PickupModel.class);
         LOGD(TAG, "PickupModel = " + model);
         return model;
     }

@@ -32,9 +32,9 @@ public class StartDeliveryByIdOperation extends BaseOperation<DeliveryFullModel>
     @Override
     protected DeliveryFullModel doWork() throws JustThrowable, NetworkConnectionException {
         // Null when no report was given; the null is passed to the API unchanged.
-        String reportModel = buildReportJsonString();
+        String reportJson = buildReportJsonString();
 
-        String jsonDeliveries = DalleViaApi.startDeliveryById(mContext, reportModel, mDeliveryId);
+        String jsonDeliveries = DalleViaApi.startDeliveryById(mContext, reportJson, mDeliveryId);
         JsonHandler<DeliveryFullModel> handler = new JsonHandler<DeliveryFullModel>();
         DeliveryFullModel model = handler.fromJsonString(jsonDeliveries, DeliveryFullModel.class);
 
