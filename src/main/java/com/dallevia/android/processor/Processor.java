@@ -52,9 +52,9 @@ public class Processor<Result> {
             LINKED_BLOCKING_QUEUE,
             THREAD_FACTORY);
 
-    private static Hashtable<Long, ProcessorResult> mResults = new Hashtable<Long, ProcessorResult>();
+    private static Hashtable<Long, ProcessorResult> sResults = new Hashtable<Long, ProcessorResult>();
     private static Hashtable<Long, Observer> sObservers = new Hashtable<Long, Observer>();
-    private static Hashtable<Long, Subscription> mSubscriptions = new Hashtable<Long, Subscription>();
+    private static Hashtable<Long, Subscription> sSubscriptions = new Hashtable<Long, Subscription>();
 
     private Observable.OnSubscribeFunc<Result> mObservable;
     private long mOperationId = -1;
@@ -67,7 +67,7 @@ public class Processor<Result> {
         long id;
         do {
             id = Math.abs(new Random().nextLong());
-        } while (mResults.get(id) != null);
+        } while (sResults.get(id) != null);
         return id;
     }
 
@@ -119,11 +119,11 @@ public class Processor<Result> {
     }
 
     private ProcessorResult<Result> getResult() {
-        return mResults.get(mOperationId);
+        return sResults.get(mOperationId);
     }
 
     private void putResult(ProcessorResult<Result> result) {
-        mResults.put(mOperationId, result);
+        sResults.put(mOperationId, result);
     }
 
     private Subscription getSubscription() {
@@ -131,11 +131,11 @@ public class Processor<Result> {
     }
 
     private void putSubscription(Subscription subscription) {
-        mSubscriptions.put(mOperationId, subscription);
+        sSubscriptions.put(mOperationId, subscription);
     }
 
     private static Subscription getSubscription(long operationId) {
-        return mSubscriptions.get(operationId);
+        return sSubscriptions.get(operationId);
     }
 
     private void clearOperation() {
@@ -143,9 +143,9 @@ public class Processor<Result> {
     }
 
     private static void clearOperation(long operationId) {
-        mResults.remove(operationId);
+        sResults.remove(operationId);
         sObservers.remove(operationId);
-        mSubscriptions.remove(operationId);
+        sSubscriptions.remove(operationId);
     }
 
     private class ProcessorObserver implements Observer<Result> {
