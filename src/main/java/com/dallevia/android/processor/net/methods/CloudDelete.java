@@ -17,7 +17,7 @@ public class CloudDelete extends CloudHttpMethod {
     }
 
     @Override
-    protected void configureConnection(URL postUrl) throws IOException {
-        super.configureConnection(postUrl);
+    protected void configureConnection(URL url) throws IOException {
+        super.configureConnection(url);
     }
 }

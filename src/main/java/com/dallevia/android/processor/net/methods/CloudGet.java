@@ -25,8 +25,8 @@ public class CloudGet extends CloudHttpMethod {
     }
 
     @Override
-    protected void configureConnection(URL postUrl) throws IOException {
-        super.configureConnection(postUrl);
+    protected void configureConnection(URL url) throws IOException {
+        super.configureConnection(url);
         connection.setDoInput(true);
     }
 

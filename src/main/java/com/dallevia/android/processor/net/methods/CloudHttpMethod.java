@@ -134,9 +134,9 @@ abstract public class CloudHttpMethod implements HttpMethod {
     /**
      * Both the read and connect timeouts are 20000 ms, that is 20 seconds each.
      */
-    protected void configureConnection(URL postUrl) throws IOException {
-        LogUtils.LOGD(TAG, "Opening connection to \"" + postUrl + "\" with method " + requestMethod);
-        connection = (HttpURLConnection) postUrl.openConnection();
+    protected void configureConnection(URL url) throws IOException {
+        LogUtils.LOGD(TAG, "Opening connection to \"" + url + "\" with method " + requestMethod);
+        connection = (HttpURLConnection) url.openConnection();
         connection.setReadTimeout(TIMEOUT_MILLIS);
         connection.setRequestMethod(requestMethod);
         connection.setConnectTimeout(CONNECT_TIMEOUT);

@@ -41,7 +41,7 @@ public class CloudMultipartPut extends CloudHttpMethod {
     }
 
     @Override
-    protected void configureConnection(URL postUrl) throws IOException {
+    protected void configureConnection(URL url) throws IOException {
         // The part's content type is guessed from the file name's extension, binary data when the
         // extension is unknown, and the file name is sent as the part's filename.
         final String mimeType = URLConnection.guessContentTypeFromName(mFile.getName());
@@ -62,7 +62,7 @@ public class CloudMultipartPut extends CloudHttpMethod {
         // the request.
         mHttpEntity = entityBuilder.build();
 
-        super.configureConnection(postUrl);
+        super.configureConnection(url);
         connection.addRequestProperty("Content-length", "" + mHttpEntity.getContentLength());
         connection.addRequestProperty(mHttpEntity.getContentType().getName(), mHttpEntity.getContentType().getValue());
         connection.setDoInput(true);
