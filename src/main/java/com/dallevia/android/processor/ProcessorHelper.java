@@ -349,18 +349,18 @@ public class ProcessorHelper {
      * Unlike the image-only overload, this one also carries a DriverManualReport into the drop-off
      * operation.
      */
-    public long dropOffItem(long legId, DriverManualReport value, ImageModel signImage,
+    public long dropOffItem(long legId, DriverManualReport manualReport, ImageModel signImage,
                             Observer<DropoffModel> observer) {
         final long id = Processor.getId();
-        dropOffItem(legId, value, signImage, id, observer);
+        dropOffItem(legId, manualReport, signImage, id, observer);
         return id;
     }
 
-    public void dropOffItem(long legId, DriverManualReport value, ImageModel signImage, long id,
+    public void dropOffItem(long legId, DriverManualReport manualReport, ImageModel signImage, long id,
                             Observer<DropoffModel> observer) {
         Processor<DropoffModel> processor = new Processor<>();
         processor.performOperation(id,
-                new DropOffItemAtStopOperation(mContext, legId, signImage, value), observer);
+                new DropOffItemAtStopOperation(mContext, legId, signImage, manualReport), observer);
     }
 
     public long getStatusMessagesForDelivery(long deliveryId,
@@ -504,7 +504,7 @@ public class ProcessorHelper {
     /**
      * Shipment messages carry only text. Location and images are always sent as null.
      */
-    public void createShipmentStreamMessage(long deliveryId,
+    public void createShipmentStreamMessage(long shipmentId,
                                     String message,
                                     long id,
                                     Observer<StreamItemModel> observer) {
@@ -514,7 +514,7 @@ public class ProcessorHelper {
 
         Processor<StreamItemModel> processor = new Processor<>();
         processor.performOperation(id,
-                new CreateShipmentStreamMessageOperation(mContext, deliveryId, requestModel),
+                new CreateShipmentStreamMessageOperation(mContext, shipmentId, requestModel),
                 observer);
     }
 
@@ -571,17 +571,17 @@ public class ProcessorHelper {
         processor.performOperation(id, new GetActivityStreamOperation(mContext), observer);
     }
 
-    public long getShipmentStream(long deliveryId,
+    public long getShipmentStream(long shipmentId,
                                   Observer<List<PostStreamItemModel>> observer) {
         final long id = Processor.getId();
-        getShipmentStream(deliveryId, id, observer);
+        getShipmentStream(shipmentId, id, observer);
         return id;
     }
 
-    public void getShipmentStream(long deliveryId, long id,
+    public void getShipmentStream(long shipmentId, long id,
                                   Observer<List<PostStreamItemModel>> observer) {
         Processor<List<PostStreamItemModel>> processor = new Processor<>();
-        processor.performOperation(id, new GetShipmentStreamOperation(mContext, deliveryId),
+        processor.performOperation(id, new GetShipmentStreamOperation(mContext, shipmentId),
                 observer);
     }
 

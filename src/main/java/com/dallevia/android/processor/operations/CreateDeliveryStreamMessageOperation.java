@@ -17,18 +17,17 @@ public class CreateDeliveryStreamMessageOperation extends CreateBaseMessageOpera
     private final long mDeliveryId;
     protected final StreamMessageRequestModel mStreamMessageRequestModel;
 
-    public CreateDeliveryStreamMessageOperation(Context context, long deliveryId, StreamMessageRequestModel statusMessage) {
+    public CreateDeliveryStreamMessageOperation(Context context, long deliveryId, StreamMessageRequestModel streamMessage) {
         super(context);
         this.mDeliveryId = deliveryId;
-        this.mStreamMessageRequestModel = statusMessage;
+        this.mStreamMessageRequestModel = streamMessage;
     }
 
     @Override
     protected String createMessage() throws JustThrowable, NetworkConnectionException {
         // The delivery id goes to the server call and also to the unsent copy, so a stored message
         // stays tied to its delivery.
-        String response = DalleViaApi.createDeliveryStreamMessage(mContext, mStreamMessageRequestModel, mDeliveryId);
-        return response;
+        return DalleViaApi.createDeliveryStreamMessage(mContext, mStreamMessageRequestModel, mDeliveryId);
     }
 
     @Override

@@ -17,18 +17,17 @@ public class CreateShipmentStreamMessageOperation extends CreateBaseMessageOpera
     private final long mShipmentId;
     protected final StreamMessageRequestModel mStreamMessageRequestModel;
 
-    public CreateShipmentStreamMessageOperation(Context context, long shipmentId, StreamMessageRequestModel statusMessage) {
+    public CreateShipmentStreamMessageOperation(Context context, long shipmentId, StreamMessageRequestModel streamMessage) {
         super(context);
         this.mShipmentId = shipmentId;
-        this.mStreamMessageRequestModel = statusMessage;
+        this.mStreamMessageRequestModel = streamMessage;
     }
 
     @Override
     protected String createMessage() throws JustThrowable, NetworkConnectionException {
         // The shipment id goes to the server call and also to the unsent copy, so a stored message
         // stays tied to its shipment.
-        String response = DalleViaApi.createShipmentStreamMessage(mContext, mStreamMessageRequestModel, mShipmentId);
-        return response;
+        return DalleViaApi.createShipmentStreamMessage(mContext, mStreamMessageRequestModel, mShipmentId);
     }
 
     @Override
