@@ -189,10 +189,10 @@ public class BaseActivity extends ActionBarActivity implements SlideToUnlock.OnU
 
     protected boolean isGmsAvailable() {
         // Also stores the result code as a side effect, for getGmsErrorDialog.
-        int isAvailable = mGmsAvailabilityResultCode = GooglePlayServicesUtil
+        int resultCode = mGmsAvailabilityResultCode = GooglePlayServicesUtil
             .isGooglePlayServicesAvailable(getApplicationContext());
         String gmsAvailability;
-        switch (isAvailable) {
+        switch (resultCode) {
             case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 gmsAvailability = "update required";
                 break;
@@ -207,14 +207,14 @@ public class BaseActivity extends ActionBarActivity implements SlideToUnlock.OnU
                 break;
             default:
                 // Codes not listed above are recorded by number.
-                gmsAvailability = "code: " + isAvailable;
+                gmsAvailability = "code: " + resultCode;
                 break;
         }
 
         // Puts the latest result into crash reports as a key.
         Crashlytics.setString("GMS availability", gmsAvailability);
 
-        return isAvailable == ConnectionResult.SUCCESS;
+        return resultCode == ConnectionResult.SUCCESS;
     }
 
     protected Dialog getGmsErrorDialog() {
