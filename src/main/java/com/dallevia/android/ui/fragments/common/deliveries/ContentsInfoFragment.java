@@ -322,21 +322,21 @@ public abstract class ContentsInfoFragment<T extends ContentInfoWrapper> extends
             String support = ", ";
 
             String description = packageItemModel.getDescription();
-            String class2 = packageItemModel.getPackageClass();
+            String packageClass = packageItemModel.getPackageClass();
 
-            if (TextUtils.isEmpty(description) && TextUtils.isEmpty(class2)) {
+            if (TextUtils.isEmpty(description) && TextUtils.isEmpty(packageClass)) {
                 return dash;
             } else {
                 StringBuilder builder = new StringBuilder();
                 if (!TextUtils.isEmpty(description)) {
                     builder.append(description);
                 }
-                if (!TextUtils.isEmpty(class2)) {
+                if (!TextUtils.isEmpty(packageClass)) {
                     if (builder.length() != 0) {
                         builder.append(support);
                     }
                     if (mActivity != null) {
-                        builder.append(class2).append(" ").append(mActivity.getString(R.string.label_freight_class));
+                        builder.append(packageClass).append(" ").append(mActivity.getString(R.string.label_freight_class));
                     } else {
                         return dash;
                     }
