@@ -161,11 +161,11 @@ public class SearchForDeliveriesActivity extends RoleManagerActivity {
         }
 
         @Override
-        public void onNext(CustomerDeliveryShortModel deliveryModelList) {
+        public void onNext(CustomerDeliveryShortModel deliveryModel) {
             updateProgressBar(false);
 
             Bundle bundle = new Bundle();
-            bundle.putParcelable("customer_delivery_model", deliveryModelList);
+            bundle.putParcelable("customer_delivery_model", deliveryModel);
             RoleManager.getInstance().launchContentInfoActivity(SearchForDeliveriesActivity.this,
                     bundle);
         }
