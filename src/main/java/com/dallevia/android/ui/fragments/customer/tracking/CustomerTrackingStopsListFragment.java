@@ -257,8 +257,8 @@ public class CustomerTrackingStopsListFragment extends ListFragment implements A
         public void onPanelCollapsed(View panel) {
             if(mArrowView != null){
                 // On collapse, shows the arrow icon unflipped.
-                Bitmap bMapMirror = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_arrow)).getBitmap();
-                mArrowView.setImageBitmap(bMapMirror);
+                Bitmap bMap = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_arrow)).getBitmap();
+                mArrowView.setImageBitmap(bMap);
             }
         }
 
