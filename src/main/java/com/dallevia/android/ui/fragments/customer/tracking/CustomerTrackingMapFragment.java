@@ -50,7 +50,7 @@ public class CustomerTrackingMapFragment extends SupportMapFragment {
         // extras throw here on first creation.
         if (savedInstanceState == null) {
             final Bundle extras = getActivity().getIntent().getExtras();
-            mDelivery = (CustomerDeliveryShortModel) extras.getParcelable("delivery_id");
+            mDelivery = extras.getParcelable("delivery_id");
         } else {
             mDelivery = savedInstanceState.getParcelable(DELIVERY_OUT_STATE);
         }

@@ -70,9 +70,9 @@ public class CustomerTrackingStopsListFragment extends ListFragment implements A
         final Bundle extras = getActivity().getIntent().getExtras();
 
         if (savedInstanceState == null) {
-            mDelivery = (CustomerDeliveryShortModel) extras.getParcelable("delivery_id");
+            mDelivery = extras.getParcelable("delivery_id");
         } else {
-            mDelivery = (CustomerDeliveryShortModel) savedInstanceState.getParcelable(DELIVERY_OUT_STATE);
+            mDelivery = savedInstanceState.getParcelable(DELIVERY_OUT_STATE);
         }
     }
 
