@@ -46,8 +46,7 @@ public class CustomerContentsInfoFragment extends ContentsInfoFragment {
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        final MenuInflater menuInflater = inflater;
-        menuInflater.inflate(R.menu.menu_delivery_info_full, menu);
+        inflater.inflate(R.menu.menu_delivery_info_full, menu);
     }
 
     @Override
