@@ -132,9 +132,8 @@ public class ServerSettingsActivity extends BaseActivity {
                 // this position.
                 Chest.getInstance().putInt("com.dallevia.android::selected_server_index", position);
 
-                Activity activity = ServerSettingsActivity.this;
                 // Shippers are refreshed only when setServerEnv reports true.
-                boolean envChosen = ServerSettingsHelper.setServerEnv(activity, env);
+                boolean envChosen = ServerSettingsHelper.setServerEnv(ServerSettingsActivity.this, env);
                 if (envChosen) {
                     ServerSettingsActivity.this.onGetCustomerServers();
                 }
