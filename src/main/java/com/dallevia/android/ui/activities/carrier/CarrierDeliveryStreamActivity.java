@@ -12,6 +12,8 @@ import com.dallevia.android.ui.fragments.carrier.stream.CarrierDeliveryStreamFra
 import com.dallevia.android.utils.DialogHelper;
 import com.dallevia.android.utils.role.RoleManager;
 
+import static com.dallevia.android.ui.activities.common.CreatePostActivity.CREATE_MESSAGE_REQUEST_CODE;
+
 public class CarrierDeliveryStreamActivity extends StreamActivity implements
         DialogHelper.OnPostTypeChosenListener {
 
@@ -62,12 +64,12 @@ public class CarrierDeliveryStreamActivity extends StreamActivity implements
     public void onStatusMessageCreateChosen() {
         // Both create actions pass the same request code, 1000.
         RoleManager.getInstance().launchCreateStatusMessageActivity(this,
-                mDeliveryId, 1000);
+                mDeliveryId, CREATE_MESSAGE_REQUEST_CODE);
     }
 
     @Override
     public void onDeliveryStreamMessageCreateChosen() {
-        RoleManager.getInstance().launchCreatePostActivity(this, mDeliveryId, 1000);
+        RoleManager.getInstance().launchCreatePostActivity(this, mDeliveryId, CREATE_MESSAGE_REQUEST_CODE);
     }
 
     @Override

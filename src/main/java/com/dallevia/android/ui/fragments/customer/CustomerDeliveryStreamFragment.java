@@ -10,6 +10,8 @@ import com.dallevia.android.ui.fragments.carrier.stream.BaseStreamFragment;
 import com.dallevia.android.utils.LogUtils;
 import com.dallevia.android.utils.role.RoleManager;
 
+import static com.dallevia.android.ui.activities.common.CreatePostActivity.CREATE_MESSAGE_REQUEST_CODE;
+
 /**
  * Shows the stream of one delivery. The delivery id comes from the arguments on first creation and
  * from saved state after recreation.
@@ -68,7 +70,7 @@ public class CustomerDeliveryStreamFragment extends BaseStreamFragment {
         switch (item.getItemId()) {
             case R.id.action_new_post:
                 RoleManager.getInstance()
-                           .launchCreatePostActivity(getActivity(), mDeliveryId, 1000);
+                           .launchCreatePostActivity(getActivity(), mDeliveryId, CREATE_MESSAGE_REQUEST_CODE);
                 result = true;
                 break;
         }
