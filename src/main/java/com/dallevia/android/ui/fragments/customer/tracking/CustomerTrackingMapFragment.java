@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import com.dallevia.android.R;
 import com.dallevia.android.data.model.customer.CustomerDeliveryShortModel;
 import com.dallevia.android.utils.LogUtils;
+import com.dallevia.android.utils.MapUtils;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -91,7 +92,7 @@ public class CustomerTrackingMapFragment extends SupportMapFragment {
                 mGoogleMap.moveCamera(
                         CameraUpdateFactory.newLatLngZoom(new LatLng(mDelivery.getCurrentLocation()
                                                                               .getLat(), mDelivery.getCurrentLocation()
-                                                                                                  .getLng()), 14));
+                                                                                                  .getLng()), MapUtils.DEFAULT_ZOOM));
             }
 
             if (mDelivery.getFrom() != null && mDelivery.getTo() != null) {
@@ -196,7 +197,7 @@ public class CustomerTrackingMapFragment extends SupportMapFragment {
                 final CameraPosition.Builder updateCamPositionBuilder = CameraPosition.builder();
 
                 mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(updateCamPositionBuilder.target(latLng)
-                                                                                                       .zoom(14)
+                                                                                                       .zoom(MapUtils.DEFAULT_ZOOM)
                                                                                                        .build()));
             }
         }
@@ -210,7 +211,7 @@ public class CustomerTrackingMapFragment extends SupportMapFragment {
         final CameraPosition.Builder updateCamPositionBuilder = CameraPosition.builder(mGoogleMap.getCameraPosition());
 
         mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(updateCamPositionBuilder
-                .zoom(14)
+                .zoom(MapUtils.DEFAULT_ZOOM)
                 .target(latLng)
                 .build()));
     }
