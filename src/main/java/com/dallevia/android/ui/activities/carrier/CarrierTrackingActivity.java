@@ -23,6 +23,7 @@ import com.dallevia.android.data.provider.helper.CloudProviderHelper;
 import com.dallevia.android.errors.JustThrowable;
 import com.dallevia.android.location.CloudLocationService;
 import com.dallevia.android.ui.activities.common.RoleManagerActivity;
+import com.dallevia.android.ui.fragments.carrier.home.HomeFragment.OnCategoriesCallbacks;
 import com.dallevia.android.ui.fragments.carrier.tracking.TrackingMapFragment;
 import com.dallevia.android.ui.fragments.carrier.tracking.TrackingStopsListFragment;
 import com.dallevia.android.ui.widgets.SlidingUpPanelLayout;
@@ -229,10 +230,10 @@ public class CarrierTrackingActivity extends RoleManagerActivity implements View
         LogUtils.LOGD(TAG, "mCategoryId = " + mCategoryId);
 
         // category 6 is the in-transit category
-        if (mCategoryId == 6) {
+        if (mCategoryId == OnCategoriesCallbacks.CATEGORY_ID_IN_TRANSIT) {
 
             Bundle bundle = new Bundle();
-            bundle.putInt("category_id", 6);
+            bundle.putInt("category_id", OnCategoriesCallbacks.CATEGORY_ID_IN_TRANSIT);
             bundle.putParcelable("delivery", mShortDelivery);
             Intent intent = new Intent(this, InTransitDeliveryInfoActivity.class);
             intent.putExtras(bundle);

@@ -7,6 +7,7 @@ import android.view.View;
 import com.dallevia.android.R;
 import com.dallevia.android.ui.fragments.carrier.deliveries.DeliveryListFragment;
 import com.dallevia.android.ui.fragments.carrier.deliveries.OnDeliveryListCallbacks;
+import com.dallevia.android.ui.fragments.carrier.home.HomeFragment.OnCategoriesCallbacks;
 import com.dallevia.android.utils.LogUtils;
 
 public class DeliveryListActivity extends BaseActivity implements OnDeliveryListCallbacks {
@@ -39,7 +40,7 @@ public class DeliveryListActivity extends BaseActivity implements OnDeliveryList
 
         Intent intent;
         // category 6 is the in-transit category
-        if (6 == categoryId) {
+        if (OnCategoriesCallbacks.CATEGORY_ID_IN_TRANSIT == categoryId) {
 
             intent = new Intent(DeliveryListActivity.this, InTransitDeliveryInfoActivity.class);
         } else {
