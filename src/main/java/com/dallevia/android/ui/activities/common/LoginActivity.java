@@ -124,13 +124,13 @@ public class LoginActivity extends BaseActivity implements BaseLoginLayout.OnLog
         switch(toState) {
             // 0 shows the customer layout and 1 the carrier layout; each copies field state from
             // the one being hidden. Other values change nothing.
-            case 0: {
+            case BaseLoginLayout.STATE_CUSTOMER: {
                 mCarrierLayout.setVisibility(View.GONE);
                 mCustomerLayout.setVisibility(View.VISIBLE);
                 mCustomerLayout.shareViewsState(mCarrierLayout);
                 break;
             }
-            case 1: {
+            case BaseLoginLayout.STATE_CARRIER: {
                 mCarrierLayout.setVisibility(View.VISIBLE);
                 mCustomerLayout.setVisibility(View.GONE);
                 mCarrierLayout.shareViewsState(mCustomerLayout);
