@@ -16,6 +16,7 @@ import com.dallevia.android.errors.ErrorsFabric;
 import com.dallevia.android.errors.JustThrowable;
 import com.dallevia.android.processor.ProcessorHelper;
 import com.dallevia.android.ui.activities.carrier.BaseActivity;
+import com.dallevia.android.ui.widgets.BaseLoginLayout;
 import com.dallevia.android.utils.LogUtils;
 import com.dallevia.android.utils.ServerSettingsHelper;
 
@@ -89,7 +90,7 @@ public class ServerSettingsActivity extends BaseActivity {
             mScopeState = savedInstanceState.getInt(SCOPE_EXTRA);
             mCustomerName = savedInstanceState.getString(CUSTOMER_NAME_EXTRA);
         } else {
-            mScopeState = getIntent().getIntExtra(SCOPE_EXTRA, 1);
+            mScopeState = getIntent().getIntExtra(SCOPE_EXTRA, BaseLoginLayout.STATE_CARRIER);
             mCustomerName = getIntent().getStringExtra(CUSTOMER_NAME_EXTRA);
         }
 
