@@ -18,6 +18,8 @@ import com.dallevia.android.ui.widgets.CarrierLoginLayout;
 import com.dallevia.android.ui.widgets.CustomerLoginLayout;
 import com.dallevia.android.utils.role.RoleManager;
 
+import java.net.HttpURLConnection;
+
 import rx.Observer;
 
 import static com.dallevia.android.utils.LogUtils.makeLogTag;
@@ -163,7 +165,7 @@ public class LoginActivity extends BaseActivity implements BaseLoginLayout.OnLog
                 JustThrowable justThrowable = (JustThrowable)e;
                 // A 401 means bad credentials; other codes get their own message from
                 // ErrorsFabric.
-                if (justThrowable.getErrorCode() == 401) {
+                if (justThrowable.getErrorCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     showToast(getString(R.string.error_login_or_password_is_incorrect));
                 } else {
                     showToast(ErrorsFabric.getErrorString(LoginActivity.this, justThrowable.getErrorCode()));
