@@ -18,6 +18,8 @@ import com.dallevia.android.ui.widgets.CarrierLoginLayout;
 import com.dallevia.android.ui.widgets.CustomerLoginLayout;
 import com.dallevia.android.utils.role.RoleManager;
 
+import java.net.HttpURLConnection;
+
 import rx.Observer;
 
 import static com.dallevia.android.utils.LogUtils.makeLogTag;
@@ -124,13 +126,13 @@ public class LoginActivity extends BaseActivity implements BaseLoginLayout.OnLog
         switch(toState) {
             // 0 shows the customer layout and 1 the carrier layout; each copies field state from
             // the one being hidden. Other values change nothing.
-            case 0: {
+            case BaseLoginLayout.STATE_CUSTOMER: {
                 mCarrierLayout.setVisibility(View.GONE);
                 mCustomerLayout.setVisibility(View.VISIBLE);
                 mCustomerLayout.shareViewsState(mCarrierLayout);
                 break;
             }
-            case 1: {
+            case BaseLoginLayout.STATE_CARRIER: {
                 mCarrierLayout.setVisibility(View.VISIBLE);
                 mCustomerLayout.setVisibility(View.GONE);
                 mCarrierLayout.shareViewsState(mCustomerLayout);
@@ -163,7 +165,7 @@ public class LoginActivity extends BaseActivity implements BaseLoginLayout.OnLog
                 JustThrowable justThrowable = (JustThrowable)e;
                 // A 401 means bad credentials; other codes get their own message from
                 // ErrorsFabric.
-                if (justThrowable.getErrorCode() == 401) {
+                if (justThrowable.getErrorCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     showToast(getString(R.string.error_login_or_password_is_incorrect));
                 } else {
                     showToast(ErrorsFabric.getErrorString(LoginActivity.this, justThrowable.getErrorCode()));

@@ -70,9 +70,9 @@ public class CustomerTrackingStopsListFragment extends ListFragment implements A
         final Bundle extras = getActivity().getIntent().getExtras();
 
         if (savedInstanceState == null) {
-            mDelivery = (CustomerDeliveryShortModel) extras.getParcelable("delivery_id");
+            mDelivery = extras.getParcelable("delivery_id");
         } else {
-            mDelivery = (CustomerDeliveryShortModel) savedInstanceState.getParcelable(DELIVERY_OUT_STATE);
+            mDelivery = savedInstanceState.getParcelable(DELIVERY_OUT_STATE);
         }
     }
 
@@ -257,8 +257,8 @@ public class CustomerTrackingStopsListFragment extends ListFragment implements A
         public void onPanelCollapsed(View panel) {
             if(mArrowView != null){
                 // On collapse, shows the arrow icon unflipped.
-                Bitmap bMapMirror = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_arrow)).getBitmap();
-                mArrowView.setImageBitmap(bMapMirror);
+                Bitmap bMap = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_arrow)).getBitmap();
+                mArrowView.setImageBitmap(bMap);
             }
         }
 
