@@ -83,8 +83,7 @@ public class StopSignFragment extends BaseFragment implements Observer<Object> {
         mGestureOverlayView = (SignView) mContentView.findViewById(R.id.gov_signing_view);
         mConfirmationTextView = (TextView) mContentView.findViewById(R.id.tv_signing_confirmation);
 
-        CharSequence conformationText = createConfirmationText();
-        mConfirmationTextView.setText(conformationText);
+        mConfirmationTextView.setText(createConfirmationText());
         // This is needed for getDrawingCache in onOptionsItemSelected. The saved bitmap is the
         // whole content view, including the confirmation text and the signature.
         mContentView.setDrawingCacheEnabled(true);
