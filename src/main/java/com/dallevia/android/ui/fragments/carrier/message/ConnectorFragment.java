@@ -68,8 +68,7 @@ public abstract class ConnectorFragment extends BaseFragment implements GoogleSe
         // Created once and registered on every client built in onStart.
         mServiceConnector = new GoogleServicesConnector(this);
         if (savedInstanceState != null) {
-            Location location = savedInstanceState.getParcelable(LOCATION_OUT_STATE);
-            mLocation = location;
+            mLocation = savedInstanceState.getParcelable(LOCATION_OUT_STATE);
         }
     }
 
