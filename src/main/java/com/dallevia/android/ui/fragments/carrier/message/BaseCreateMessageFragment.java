@@ -169,8 +169,7 @@ public abstract class BaseCreateMessageFragment extends ConnectorFragment implem
         view.findViewById(R.id.ab_capture_image).setOnClickListener(this);
         view.findViewById(R.id.ab_change_location).setOnClickListener(this);
         if (savedInstanceState != null) {
-            Address address = savedInstanceState.getParcelable(LOCATION_OUT_STATE);
-            mCurrentAddress = address;
+            mCurrentAddress = savedInstanceState.getParcelable(LOCATION_OUT_STATE);
             updateLocationSuggest();
 
             boolean locationEnabled = savedInstanceState.getBoolean(LOCATION_ENABLED_OUT_STATE);
