@@ -367,7 +367,7 @@ public abstract class BaseCreateMessageFragment extends ConnectorFragment implem
         if (requestCode == CHOOSE_LOCATION_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The chosen Location is stored first because updateLocation reads mLocation, not its
             // argument.
-            setLocation((Location)data.getParcelableExtra(UPDATED_LOCATION_EXTRA));
+            setLocation(data.getParcelableExtra(UPDATED_LOCATION_EXTRA));
             updateLocation(mLocation);
         }
     }
