@@ -24,8 +24,7 @@ public class GoogleServicesConnector implements GoogleApiClient.ConnectionCallba
 
     @Override
     public void onConnected(Bundle bundle) {
-        GoogleApiClient mGoogleApiClient = mHandler.getLocationClient();
-        Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        Location location = LocationServices.FusedLocationApi.getLastLocation(mHandler.getLocationClient());
         // With no last fix, the persisted location is tried instead.
         if (location == null) {
             location = LocationUtils.getPersistedLocation();
