@@ -49,7 +49,7 @@ public class CreateCommentViewsTask extends AsyncTask<Void, Void, Map<CommentStr
 				for (int i = commentsSize - 1; i >= 0 && commentsSize - i <= mHandler.getMaxCommentsCount(); i--) {
 					// For example, with 5 comments and a maximum of 3, indexes 4, 3 and 2 are
 					// used. A maximum of 0 or less yields none.
-					CommentStreamItemModel commentItem = (CommentStreamItemModel) streamItem.getComments().get(i);
+					CommentStreamItemModel commentItem = streamItem.getComments().get(i);
 					// getAttachments() must not be null. Inflating with a null parent drops the
 					// root layout params.
 					commentsViewsMap.put(commentItem, commentItem.getAttachments().size() > 0
