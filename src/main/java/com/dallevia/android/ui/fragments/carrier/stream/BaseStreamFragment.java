@@ -112,7 +112,7 @@ public abstract class BaseStreamFragment extends BasePullToRefreshFragment imple
     @Override
     public void onListItemClick(final ListView l, final View v, final int position, final long id) {
         super.onListItemClick(l, v, position, id);
-        PostStreamItemModel item = ((PostStreamItemModel)getItem(position));
+        PostStreamItemModel item = getItem(position);
         Intent doActivityIntent = new Intent(getActivity(), PostFullActivity.class);
         doActivityIntent.putExtra("extra_post", item);
         startActivityForResult(doActivityIntent,OPTIONAL_CREATE_COMMENT_REQUEST_CODE);
