@@ -63,7 +63,7 @@ public class LocationChooserFragment extends ConnectorFragment implements Google
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout v = ((LinearLayout) inflater.inflate(R.layout.fragment_choose_location, container, false));
+        View v = inflater.inflate(R.layout.fragment_choose_location, container, false);
         mSuggestionsLayout = (LinearLayout) v.findViewById(R.id.ll_location_suggest);
         mGoogleMapView = (MapView) v.findViewById(R.id.map_view);
         // MapView needs every lifecycle call forwarded to it, starting with onCreate and the saved
