@@ -24,6 +24,7 @@ import com.dallevia.android.R;
 import com.dallevia.android.processor.ProcessorHelper;
 import com.dallevia.android.utils.LocationUtils;
 import com.dallevia.android.utils.LogUtils;
+import com.dallevia.android.utils.MapUtils;
 import com.dallevia.android.utils.tracking.AddressUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -154,14 +155,14 @@ public class LocationChooserFragment extends ConnectorFragment implements Google
         // For example, zoom 10 gives 14 - 10 = 4, so the camera zooms to 14. Zoom 12 gives 2 and
         // stays at 12, and zoom 16 stays at 16.
         if (isNeedToZoom(currentCameraZoom)) {
-            mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(updateCamPositionBuilder.zoom(14.0F).target(marker.getPosition()).build()));
+            mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(updateCamPositionBuilder.zoom(MapUtils.DEFAULT_ZOOM).target(marker.getPosition()).build()));
         } else {
             mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(updateCamPositionBuilder.target(marker.getPosition()).build()));
         }
     }
     // Zoom in only when the camera is at least 3 levels farther out than the default zoom of 14
     private boolean isNeedToZoom(double currentCameraZoom) {
-        return 14.0 - currentCameraZoom >= 3.0;
+        return MapUtils.DEFAULT_ZOOM - currentCameraZoom >= MapUtils.MAX_ZOOM_DIFF;
     }
     /**
      * Keeps a single pin: the first call adds it and later calls only move it. Returns true only

@@ -46,6 +46,7 @@ import com.dallevia.android.ui.fragments.carrier.deliveries.OdometerStopDialogFr
 import com.dallevia.android.ui.fragments.common.ProgressDialogFragment;
 import com.dallevia.android.ui.widgets.custom.DeliveryContentsPackageView;
 import com.dallevia.android.utils.LogUtils;
+import com.dallevia.android.utils.MapUtils;
 import com.dallevia.android.utils.images.ImageHelper;
 import com.dallevia.android.utils.role.RoleManager;
 import com.dallevia.android.utils.tracking.AddressUtil;
@@ -368,7 +369,7 @@ public class StopsListFragment extends BaseListFragment implements DeliveryStops
         mGoogleMap.moveCamera(
                 CameraUpdateFactory.newCameraPosition(updateCamPositionBuilder
                         .target(markerPosition)
-                        .zoom(14).build()));
+                        .zoom(MapUtils.DEFAULT_ZOOM).build()));
     }
 
     /**

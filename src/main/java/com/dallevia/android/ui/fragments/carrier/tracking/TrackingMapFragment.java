@@ -21,6 +21,7 @@ import com.dallevia.android.errors.JustThrowable;
 import com.dallevia.android.processor.ProcessorHelper;
 import com.dallevia.android.ui.activities.carrier.CarrierTrackingActivity;
 import com.dallevia.android.utils.LogUtils;
+import com.dallevia.android.utils.MapUtils;
 import com.dallevia.android.utils.tracking.TrackingStateHelper;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -256,7 +257,7 @@ public class TrackingMapFragment extends SupportMapFragment implements  View.OnC
         // there.
         if (isNeedToZoom(currentCameraZoom)) {
             mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(updateCamPositionBuilder
-                    .zoom((float) 14)
+                    .zoom(MapUtils.DEFAULT_ZOOM)
                     .target(marker.getPosition())
                     .build()));
         } else if (isNeedToMoveCamera(marker)) {
@@ -283,8 +284,8 @@ public class TrackingMapFragment extends SupportMapFragment implements  View.OnC
     private boolean isNeedToZoom(final double currentCameraZoom) {
         // Only zooming in counts: 14 - 11 = 3 zooms, 14 - 12 = 2 does not, and a zoom above 14
         // never does.
-        final double DZOOM = 14 - currentCameraZoom;
-        return DZOOM >= 3;
+        final double DZOOM = MapUtils.DEFAULT_ZOOM - currentCameraZoom;
+        return DZOOM >= MapUtils.MAX_ZOOM_DIFF;
     }
 
     /**
@@ -334,7 +335,7 @@ public class TrackingMapFragment extends SupportMapFragment implements  View.OnC
                 CameraPosition.Builder updateCamPositionBuilder = CameraPosition.builder();
                 mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(updateCamPositionBuilder
                         .target(latLng)
-                        .zoom((float)14)
+                        .zoom(MapUtils.DEFAULT_ZOOM)
                         .build()));
             }
         }
