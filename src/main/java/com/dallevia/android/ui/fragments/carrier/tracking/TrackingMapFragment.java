@@ -284,8 +284,8 @@ public class TrackingMapFragment extends SupportMapFragment implements  View.OnC
     private boolean isNeedToZoom(final double currentCameraZoom) {
         // Only zooming in counts: 14 - 11 = 3 zooms, 14 - 12 = 2 does not, and a zoom above 14
         // never does.
-        final double DZOOM = MapUtils.DEFAULT_ZOOM - currentCameraZoom;
-        return DZOOM >= MapUtils.MAX_ZOOM_DIFF;
+        final double zoomDifference = MapUtils.DEFAULT_ZOOM - currentCameraZoom;
+        return zoomDifference >= MapUtils.MAX_ZOOM_DIFF;
     }
 
     /**
