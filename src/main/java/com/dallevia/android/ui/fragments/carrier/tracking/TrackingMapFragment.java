@@ -197,11 +197,11 @@ public class TrackingMapFragment extends SupportMapFragment implements  View.OnC
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // getDimension returns pixels. For example, a 64dp item height at density 1.5 gives 96.
-        int firstChildHeightInDp = (int) typedValue.getDimension(displayMetrics);
+        int firstChildHeightInPx = (int) typedValue.getDimension(displayMetrics);
 
         // Padding moves the map's controls and camera centre clear of the action bar at the top
         // and one list-item height at the bottom.
-        mGoogleMap.setPadding(0, abcHeightInPx, 0, firstChildHeightInDp);
+        mGoogleMap.setPadding(0, abcHeightInPx, 0, firstChildHeightInPx);
     }
 
     @Override
