@@ -342,10 +342,10 @@ public class TrackingMapFragment extends SupportMapFragment implements  View.OnC
     }
 
     @Override
-    public void setVisibilityForContinueTrackingHintView(boolean mIsContinueTrackingHintViewDisplayed) {
+    public void setVisibilityForContinueTrackingHintView(boolean isVisible) {
         FragmentActivity activity = getActivity();
         if(activity != null) {
-            ((CarrierTrackingActivity)activity).setVisibilityForContinueTrackingHintView(mIsContinueTrackingHintViewDisplayed);
+            ((CarrierTrackingActivity)activity).setVisibilityForContinueTrackingHintView(isVisible);
         }
     }
 
