@@ -61,7 +61,7 @@ public class TrackingStopsListFragment extends ListFragment implements AdapterVi
 
     private StopsAdapter mAdapter;
 
-    private Observer<DeliveryFullModel> mSampleCallback = new Observer<DeliveryFullModel>() {
+    private Observer<DeliveryFullModel> mDeliveryCallback = new Observer<DeliveryFullModel>() {
 
         @Override
         public void onCompleted() {
@@ -142,7 +142,7 @@ public class TrackingStopsListFragment extends ListFragment implements AdapterVi
         // copy.
         if(mDelivery == null) {
             mOperationId = ProcessorHelper.getInstance()
-                    .getDeliveryById(mDeliveryId, mSampleCallback);
+                    .getDeliveryById(mDeliveryId, mDeliveryCallback);
         }
     }
 
@@ -206,7 +206,7 @@ public class TrackingStopsListFragment extends ListFragment implements AdapterVi
             // updated delivery under EXTRA_DELIVERY.
             if (resultCode == Activity.RESULT_CANCELED) {
                 mOperationId = ProcessorHelper.getInstance()
-                        .getDeliveryById(mDeliveryId, mSampleCallback);
+                        .getDeliveryById(mDeliveryId, mDeliveryCallback);
 
             } else if (resultCode == Activity.RESULT_OK) {
                 DeliveryFullModel updatedDelivery = data.getParcelableExtra(EXTRA_DELIVERY);
