@@ -24,6 +24,7 @@ import com.dallevia.android.errors.ErrorsFabric;
 import com.dallevia.android.errors.JustThrowable;
 import com.dallevia.android.processor.ProcessorHelper;
 import com.dallevia.android.ui.activities.carrier.StopsListActivity;
+import com.dallevia.android.ui.fragments.carrier.home.HomeFragment.OnCategoriesCallbacks;
 import com.dallevia.android.ui.widgets.SlidingUpPanelLayout;
 import com.dallevia.android.utils.LogUtils;
 import com.dallevia.android.utils.StringUtils;
@@ -111,7 +112,7 @@ public class TrackingStopsListFragment extends ListFragment implements AdapterVi
 
         // In category 6 the header shows the next stop's short address. When the delivery has no
         // next stop, it falls back to the plain stops label.
-        if (mCategoryId == 6) {
+        if (mCategoryId == OnCategoriesCallbacks.CATEGORY_ID_IN_TRANSIT) {
             if (mDelivery.getNextStop() != null) {
                 AddressUtil.setShortAddress(mNextStopTextView, mDelivery.getNextStop().getAddress());
             } else {
@@ -152,7 +153,7 @@ public class TrackingStopsListFragment extends ListFragment implements AdapterVi
         mNextStopTextView = (TextView) rootView.findViewById(R.id.tv_next_stop);
         mNextStopsLabel = (TextView) rootView.findViewById(R.id.label_next_stop);
         // Every category except 6 always shows the plain stops label.
-        if (mCategoryId != 6) {
+        if (mCategoryId != OnCategoriesCallbacks.CATEGORY_ID_IN_TRANSIT) {
             mNextStopsLabel.setText(R.string.label_stops);
         }
 
