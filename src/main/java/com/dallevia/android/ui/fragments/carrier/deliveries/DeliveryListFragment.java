@@ -18,6 +18,7 @@ import com.dallevia.android.processor.ProcessorHelper;
 import com.dallevia.android.ui.activities.carrier.BaseActivity;
 import com.dallevia.android.ui.adapters.home.DeliveryListAdapter;
 import com.dallevia.android.ui.fragments.carrier.BasePullToRefreshFragment;
+import com.dallevia.android.ui.fragments.carrier.home.HomeFragment.OnCategoriesCallbacks;
 import com.dallevia.android.utils.LogUtils;
 import com.dallevia.android.utils.tracking.AddressUtil;
 
@@ -136,37 +137,37 @@ public class DeliveryListFragment extends BasePullToRefreshFragment implements O
         // to the existing operation.
         if (mOperationId < 1) {
             switch (mDeliveryCategoryId) {
-                case 3 :
+                case OnCategoriesCallbacks.CATEGORY_ID_INBOX:
                     mOperationId = ProcessorHelper.getInstance().getInboxDeliveries(mDeliveriesListObserver);
                     break;
-                case 4 :
+                case OnCategoriesCallbacks.CATEGORY_ID_ACCEPTED:
                     mOperationId = ProcessorHelper.getInstance().getAcceptedDeliveries(mDeliveriesListObserver);
                     break;
-                case 5 :
+                case OnCategoriesCallbacks.CATEGORY_ID_DECLINED:
                     mOperationId = ProcessorHelper.getInstance().getDeclinedDeliveries(mDeliveriesListObserver);
                     break;
-                case 6 :
+                case OnCategoriesCallbacks.CATEGORY_ID_IN_TRANSIT:
                     mOperationId = ProcessorHelper.getInstance().getInTransitDeliveries(mDeliveriesListObserver);
                     break;
-                case 7 :
+                case OnCategoriesCallbacks.CATEGORY_ID_DELIVERED:
                     mOperationId = ProcessorHelper.getInstance().getDeliveredDeliveries(mDeliveriesListObserver);
                     break;
             }
         } else {
             switch (mDeliveryCategoryId) {
-                case 3 :
+                case OnCategoriesCallbacks.CATEGORY_ID_INBOX:
                     ProcessorHelper.getInstance().getInboxDeliveries(mOperationId, mDeliveriesListObserver);
                     break;
-                case 4 :
+                case OnCategoriesCallbacks.CATEGORY_ID_ACCEPTED:
                     ProcessorHelper.getInstance().getAcceptedDeliveries(mOperationId, mDeliveriesListObserver);
                     break;
-                case 5 :
+                case OnCategoriesCallbacks.CATEGORY_ID_DECLINED:
                     ProcessorHelper.getInstance().getDeclinedDeliveries(mOperationId, mDeliveriesListObserver);
                     break;
-                case 6 :
+                case OnCategoriesCallbacks.CATEGORY_ID_IN_TRANSIT:
                     ProcessorHelper.getInstance().getInTransitDeliveries(mOperationId, mDeliveriesListObserver);
                     break;
-                case 7 :
+                case OnCategoriesCallbacks.CATEGORY_ID_DELIVERED:
                     ProcessorHelper.getInstance().getDeliveredDeliveries(mOperationId, mDeliveriesListObserver);
                     break;
             }
