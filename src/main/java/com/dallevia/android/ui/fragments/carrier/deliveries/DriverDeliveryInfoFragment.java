@@ -153,8 +153,8 @@ public class DriverDeliveryInfoFragment extends BaseFragment implements View.OnC
                 // Only JustThrowable errors show a message; any other error just dismisses the
                 // progress dialog.
                 if (throwable instanceof JustThrowable) {
-                    JustThrowable jth = (JustThrowable) throwable;
-                    getBaseActivity().showToast(jth.getErrorMessage());
+                    JustThrowable justThrowable = (JustThrowable) throwable;
+                    getBaseActivity().showToast(justThrowable.getErrorMessage());
                 }
             }
         }
