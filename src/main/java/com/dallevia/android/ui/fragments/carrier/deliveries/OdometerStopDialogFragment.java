@@ -35,16 +35,16 @@ public class OdometerStopDialogFragment extends DialogFragment {
     private static final String PROCESSED_IMAGE_EXTRA = "processed_image_extra";
 
     public interface OnOdometerStopClickListener {
-        void onOdometerStopClick(DriverManualReport report, LegModel primary, ImageModel imageModel);
+        void onOdometerStopClick(DriverManualReport report, LegModel processedLeg, ImageModel imageModel);
     }
 
     /**
      * The leg and image travel in the arguments and are carried through saved state after that.
      */
-    public static DialogFragment getInstance(LegModel primary, ImageModel imageModel) {
+    public static DialogFragment getInstance(LegModel processedLeg, ImageModel imageModel) {
         DialogFragment fr = new OdometerStopDialogFragment();
         Bundle args = new Bundle();
-        args.putParcelable(PROCESSED_LEG_EXTRA, primary);
+        args.putParcelable(PROCESSED_LEG_EXTRA, processedLeg);
         args.putParcelable(PROCESSED_IMAGE_EXTRA, imageModel);
         fr.setArguments(args);
         return fr;
