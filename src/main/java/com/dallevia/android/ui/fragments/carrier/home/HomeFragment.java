@@ -176,11 +176,11 @@ public class HomeFragment extends BasePullToRefreshFragment implements View.OnCl
         }
 
         @Override
-        public void onNext(DeliveryShortModel detailedDeliveryDataModel) {
+        public void onNext(DeliveryShortModel inTransitDelivery) {
 
-            if (detailedDeliveryDataModel != null) {
+            if (inTransitDelivery != null) {
                 mInTransitDeliveriesFetched = true;
-                mInTransitDelivery = detailedDeliveryDataModel;
+                mInTransitDelivery = inTransitDelivery;
             }
         }
     };
