@@ -544,27 +544,27 @@ public class HomeFragment extends BasePullToRefreshFragment implements View.OnCl
                         countersRes != -1 ? String.valueOf(mCounters.getDelivered()) : "-"));
     }
 
-    private void buildShortCategoriesList(ArrayList<DelegateAdapterDataModel> list, int counter) {
+    private void buildShortCategoriesList(ArrayList<DelegateAdapterDataModel> list, int countersRes) {
 
         list.add(new TextWithCounterDataModel(
                         OnCategoriesCallbacks.CATEGORY_ID_ACCEPTED,
                         getActivity().getString(R.string.label_inbox),
                         R.drawable.ic_categories_inbox,
-                        counter != -1 ? String.valueOf(mCounters.getAccepted()) : "-"));
+                        countersRes != -1 ? String.valueOf(mCounters.getAccepted()) : "-"));
 
 
         list.add(new TextWithCounterDataModel (
                         OnCategoriesCallbacks.CATEGORY_ID_IN_TRANSIT,
                         getActivity().getString(R.string.label_in_transit),
                         R.drawable.ic_categories_in_transit,
-                        counter != -1 ? String.valueOf(mCounters.getInTransit()) : "-"));
+                        countersRes != -1 ? String.valueOf(mCounters.getInTransit()) : "-"));
 
 
         list.add(new TextWithCounterDataModel(
                         OnCategoriesCallbacks.CATEGORY_ID_DELIVERED,
                         getActivity().getString(R.string.label_delivered),
                         R.drawable.ic_categories_delivered,
-                        counter != -1 ? String.valueOf(mCounters.getDelivered()) : "-"));
+                        countersRes != -1 ? String.valueOf(mCounters.getDelivered()) : "-"));
 
     }
 
