@@ -21,6 +21,7 @@ import com.dallevia.android.errors.JustThrowable;
 import com.dallevia.android.processor.ProcessorHelper;
 import com.dallevia.android.ui.activities.carrier.CarrierTrackingActivity;
 import com.dallevia.android.utils.LogUtils;
+import com.dallevia.android.utils.MapUtils;
 import com.dallevia.android.utils.tracking.TrackingStateHelper;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -196,11 +197,11 @@ public class TrackingMapFragment extends SupportMapFragment implements  View.OnC
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // getDimension returns pixels. For example, a 64dp item height at density 1.5 gives 96.
-        int firstChildHeightInDp = (int) typedValue.getDimension(displayMetrics);
+        int firstChildHeightInPx = (int) typedValue.getDimension(displayMetrics);
 
         // Padding moves the map's controls and camera centre clear of the action bar at the top
         // and one list-item height at the bottom.
-        mGoogleMap.setPadding(0, abcHeightInPx, 0, firstChildHeightInDp);
+        mGoogleMap.setPadding(0, abcHeightInPx, 0, firstChildHeightInPx);
     }
 
     @Override
@@ -256,7 +257,7 @@ public class TrackingMapFragment extends SupportMapFragment implements  View.OnC
         // there.
         if (isNeedToZoom(currentCameraZoom)) {
             mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(updateCamPositionBuilder
-                    .zoom((float) 14)
+                    .zoom(MapUtils.DEFAULT_ZOOM)
                     .target(marker.getPosition())
                     .build()));
         } else if (isNeedToMoveCamera(marker)) {
@@ -283,8 +284,8 @@ public class TrackingMapFragment extends SupportMapFragment implements  View.OnC
     private boolean isNeedToZoom(final double currentCameraZoom) {
         // Only zooming in counts: 14 - 11 = 3 zooms, 14 - 12 = 2 does not, and a zoom above 14
         // never does.
-        final double DZOOM = 14 - currentCameraZoom;
-        return DZOOM >= 3;
+        final double zoomDifference = MapUtils.DEFAULT_ZOOM - currentCameraZoom;
+        return zoomDifference >= MapUtils.MAX_ZOOM_DIFF;
     }
 
     /**
@@ -334,17 +335,17 @@ public class TrackingMapFragment extends SupportMapFragment implements  View.OnC
                 CameraPosition.Builder updateCamPositionBuilder = CameraPosition.builder();
                 mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(updateCamPositionBuilder
                         .target(latLng)
-                        .zoom((float)14)
+                        .zoom(MapUtils.DEFAULT_ZOOM)
                         .build()));
             }
         }
     }
 
     @Override
-    public void setVisibilityForContinueTrackingHintView(boolean mIsContinueTrackingHintViewDisplayed) {
+    public void setVisibilityForContinueTrackingHintView(boolean isVisible) {
         FragmentActivity activity = getActivity();
         if(activity != null) {
-            ((CarrierTrackingActivity)activity).setVisibilityForContinueTrackingHintView(mIsContinueTrackingHintViewDisplayed);
+            ((CarrierTrackingActivity)activity).setVisibilityForContinueTrackingHintView(isVisible);
         }
     }
 
