@@ -111,7 +111,7 @@ public abstract class BaseLoginLayout extends RelativeLayout {
                 String customerName = getCustomerName();
                 // The cast requires the hosting context to be a LoginActivity; any other context
                 // throws ClassCastException.
-                ServerSettingsActivity.launch((LoginActivity) getContext(), 6725, getScope(), customerName);
+                ServerSettingsActivity.launch((LoginActivity) getContext(), LoginActivity.REQUEST_CODE_SETTINGS_ACTIVITY, getScope(), customerName);
             }
         });
 
