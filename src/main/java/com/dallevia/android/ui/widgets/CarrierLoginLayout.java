@@ -52,7 +52,7 @@ public class CarrierLoginLayout extends BaseLoginLayout {
     @Override
     public int getScope() {
         // Matches STATE_CARRIER.
-        return 1;
+        return STATE_CARRIER;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CustomerLoginLayout extends BaseLoginLayout {
     @Override
     public int getScope() {
         // Matches STATE_CUSTOMER.
-        return 0;
+        return STATE_CUSTOMER;
     }
 
     @Override
