@@ -100,8 +100,8 @@ public class SlideToUnlock extends RelativeLayout {
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.slide_to_unlock);
         assert attributes != null;
         // Attribute indices: 0 label text, 1 label text color, 2 thumb, 3 track.
-        final int labelTextColor = attributes.getColor(1, context.getResources().getColor(android.R.color.white));
-        final String text = attributes.getString(0);
+        final int labelTextColor = attributes.getColor(R.styleable.slide_to_unlock_sliderTextColor, context.getResources().getColor(android.R.color.white));
+        final String text = attributes.getString(R.styleable.slide_to_unlock_sliderText);
         mLabelView = (TextView) findViewById(R.id.slider_label);
         mLabelView.setTextColor(labelTextColor);
         if (text != null) {
@@ -116,7 +116,7 @@ public class SlideToUnlock extends RelativeLayout {
         }
         // Used as the width of the touch zone in onMotionEventActionDown.
         mThumbWidth = thumbDrawable.getIntrinsicWidth();
-        mTrackDrawable = attributes.getDrawable(3);
+        mTrackDrawable = attributes.getDrawable(R.styleable.slide_to_unlock_sliderTrack);
         mTrackView = findViewById(R.id.slider_bg);
         // The layout's own track background is kept unless the track attribute is given.
         if (mTrackDrawable != null) {
@@ -202,7 +202,7 @@ public class SlideToUnlock extends RelativeLayout {
      * drawable or init throws.
      */
     protected Drawable getThumbDrawable(TypedArray attributes) {
-        return attributes.getDrawable(2);
+        return attributes.getDrawable(R.styleable.slide_to_unlock_sliderThumb);
     }
 
     protected int getThumbWidth() {
