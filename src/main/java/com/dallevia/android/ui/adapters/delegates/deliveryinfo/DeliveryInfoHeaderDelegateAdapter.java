@@ -8,10 +8,10 @@ import com.dallevia.android.ui.adapters.util.DelegateAdapterType;
  *
  * Delivery info header list item ListView delegate adapter.
  */
-@DelegateAdapterType(itemType = 1)
+@DelegateAdapterType(itemType = DeliveryFullInfoItemTypes.TYPE_HEADER)
 public class DeliveryInfoHeaderDelegateAdapter extends HeaderDelegateAdapter {
 	/**
-	 * Uses the literal type 1 instead of a constant here, so it must not collide with the values 3
+	 * Uses TYPE_HEADER, which is 1, so it must not collide with the values 3
 	 * to 8 in DeliveryFullInfoItemTypes.
 	 */
 	@Override

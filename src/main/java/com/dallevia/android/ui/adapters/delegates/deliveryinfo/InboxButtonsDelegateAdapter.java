@@ -15,7 +15,7 @@ import com.dallevia.android.ui.adapters.util.DelegateAdapterType;
  * The itemType here must equal the value InboxButtonsDataModel.getType() returns (3), or items and
  * this delegate won't line up.
  */
-@DelegateAdapterType(itemType = 3)
+@DelegateAdapterType(itemType = DeliveryFullInfoItemTypes.TYPE_BUTTONS)
 public class InboxButtonsDelegateAdapter extends DelegateAdapter {
 
 	@Override
@@ -60,7 +60,7 @@ public class InboxButtonsDelegateAdapter extends DelegateAdapter {
 		@Override
 		public int getType() {
 			// Must stay equal to the itemType in this class's annotation.
-			return 3;
+			return DeliveryFullInfoItemTypes.TYPE_BUTTONS;
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.dallevia.android.ui.widgets.stu.SlideToUnlock;
 /**
  * The itemType here must equal StartDeliveryDataModel.getType() (4).
  */
-@DelegateAdapterType(itemType = 4)
+@DelegateAdapterType(itemType = DeliveryFullInfoItemTypes.TYPE_SLIDER)
 public class StartDeliveryDelegateAdapter extends DelegateAdapter {
 
 	@Override
@@ -58,7 +58,7 @@ public class StartDeliveryDelegateAdapter extends DelegateAdapter {
 		@Override
 		public int getType() {
 			// Must stay equal to the itemType in this class's annotation.
-			return 4;
+			return DeliveryFullInfoItemTypes.TYPE_SLIDER;
 		}
 	}
 
