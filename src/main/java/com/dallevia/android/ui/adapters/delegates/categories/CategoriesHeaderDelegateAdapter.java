@@ -7,7 +7,7 @@ import com.dallevia.android.ui.adapters.util.DelegateAdapterType;
 /**
  * Item type 1 must stay distinct from the category types 3 to 6 in CategoriesItemTypes.
  */
-@DelegateAdapterType(itemType = 1)
+@DelegateAdapterType(itemType = CategoriesItemTypes.TYPE_HEADER)
 public class CategoriesHeaderDelegateAdapter extends HeaderDelegateAdapter {
 
     @Override

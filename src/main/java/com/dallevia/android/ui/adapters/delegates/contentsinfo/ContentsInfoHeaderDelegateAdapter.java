@@ -5,9 +5,9 @@ import com.dallevia.android.ui.adapters.delegates.HeaderDelegateAdapter;
 import com.dallevia.android.ui.adapters.util.DelegateAdapterType;
 
 /**
- * Item type 1 is a literal; none of the constants declared in ContentsItemTypes itself use it.
+ * Item type 1 is TYPE_HEADER; none of the constants declared in ContentsItemTypes itself use it.
  */
-@DelegateAdapterType(itemType = 1)
+@DelegateAdapterType(itemType = ContentsItemTypes.TYPE_HEADER)
 public class ContentsInfoHeaderDelegateAdapter extends HeaderDelegateAdapter {
 
     @Override

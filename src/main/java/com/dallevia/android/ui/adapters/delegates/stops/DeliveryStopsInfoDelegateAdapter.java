@@ -19,7 +19,7 @@ import com.dallevia.android.utils.tracking.AddressUtil;
  * Equals DeliveryStopsItemTypes.TYPE_STOP_INFO, which is what DeliveryStopsInfoDataModel.getType()
  * returns.
  */
-@DelegateAdapterType(itemType = 0)
+@DelegateAdapterType(itemType = DeliveryStopsItemTypes.TYPE_STOP_INFO)
 public class DeliveryStopsInfoDelegateAdapter extends DelegateAdapter {
 
 	@Override
