@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Registered under item type 1, distinct from the plain post adapter's 0.
  */
-@DelegateAdapterType(itemType = 1)
+@DelegateAdapterType(itemType = StreamItemTypes.POST_WITH_ATTACHMENTS_ITEM_TYPE)
 public class PostItemAttachmentsDelegateAdapter extends BasePostItemDelegateAdapter implements StreamDelegateAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent, LayoutInflater inflater,

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Registered under item type 0, distinct from the attachments adapter's 1.
  */
-@DelegateAdapterType(itemType = 0)
+@DelegateAdapterType(itemType = StreamItemTypes.POST_ITEM_TYPE)
 public class PostItemDelegateAdapter extends BasePostItemDelegateAdapter implements StreamDelegateAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent, LayoutInflater inflater,
