@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dallevia.android.data.model.carrier.LegModel;
 import com.dallevia.android.ui.adapters.delegates.stops.DeliveryStopsInfoDelegateAdapter;
+import com.dallevia.android.ui.adapters.delegates.stops.DeliveryStopsItemTypes;
 import com.dallevia.android.ui.adapters.delegates.stops.DropOffDelegateAdapter;
 import com.dallevia.android.ui.adapters.delegates.stops.DroppedDelegateAdapter;
 import com.dallevia.android.ui.adapters.delegates.stops.PickUpDelegateAdapter;
@@ -46,7 +47,7 @@ public class DeliveryStopsAdapter extends BaseDelegetableAdapter {
     @Override
     public boolean isEnabled(int position) {
         // Items of type 0 are not clickable
-        return getItemType(position) != 0;
+        return getItemType(position) != DeliveryStopsItemTypes.TYPE_STOP_INFO;
     }
 
     /**

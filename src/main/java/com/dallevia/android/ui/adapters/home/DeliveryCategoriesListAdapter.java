@@ -3,6 +3,7 @@ package com.dallevia.android.ui.adapters.home;
 import android.content.Context;
 
 import com.dallevia.android.ui.adapters.delegates.categories.CategoriesHeaderDelegateAdapter;
+import com.dallevia.android.ui.adapters.delegates.categories.CategoriesItemTypes;
 import com.dallevia.android.ui.adapters.delegates.categories.activityStream.ActivityStreamDelegateAdapter;
 import com.dallevia.android.ui.adapters.delegates.categories.fuel.FuelLogDelegateAdapter;
 import com.dallevia.android.ui.adapters.delegates.categories.textWithCounters.TextWithCounterDelegateAdapter;
@@ -35,6 +36,6 @@ public class DeliveryCategoriesListAdapter extends BaseDelegetableAdapter {
     public boolean isEnabled(int position) {
         // Rows of item type 1 are disabled. Every other type can be selected and clicked. Changing
         // a delegate's item type changes which rows respond.
-        return getItemType(position) != 1;
+        return getItemType(position) != CategoriesItemTypes.TYPE_HEADER;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dallevia.android.ui.adapters.delegates.WithSubtitleDelegateAdapter;
 import com.dallevia.android.ui.adapters.delegates.deliveryinfo.ContentImageTypesDelegateAdapter;
 import com.dallevia.android.ui.adapters.delegates.deliveryinfo.DeliveryContentsDelegateAdapter;
+import com.dallevia.android.ui.adapters.delegates.deliveryinfo.DeliveryFullInfoItemTypes;
 import com.dallevia.android.ui.adapters.delegates.deliveryinfo.DeliveryInfoHeaderDelegateAdapter;
 import com.dallevia.android.ui.adapters.delegates.deliveryinfo.DirectionalDelegateAdapter;
 import com.dallevia.android.ui.adapters.delegates.deliveryinfo.DriverDeliveryInfoDelegateAdapter;
@@ -42,7 +43,7 @@ public class DeliveryInfoAdapter extends BaseDelegetableAdapter {
     public boolean isEnabled(int position) {
         // Only rows of item type 7 are enabled. Every other delegate's rows ignore clicks and
         // selection, so renumbering item types changes which row is clickable.
-        return getItemType(position) == 7;
+        return getItemType(position) == DeliveryFullInfoItemTypes.TYPE_CONTENTS;
     }
 
     // One method per delivery state event. This adapter declares them but calls none of them
