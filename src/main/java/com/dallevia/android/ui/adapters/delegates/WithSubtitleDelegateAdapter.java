@@ -54,9 +54,9 @@ public class WithSubtitleDelegateAdapter extends DelegateAdapter {
         // Both branches set a typeface on every bind, so a recycled row never keeps the previous
         // row's subtitle style.
         if(dataModel.isSubtitleMarkedOut()) {
-            holder.setSubtitleTypeface(0);
+            holder.setSubtitleTypeface(FontUtils.FONT_REGULAR);
         } else {
-            holder.setSubtitleTypeface(1);
+            holder.setSubtitleTypeface(FontUtils.FONT_LIGHT);
         }
 
         return convertView;
