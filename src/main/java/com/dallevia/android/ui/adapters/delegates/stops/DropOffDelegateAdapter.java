@@ -11,6 +11,7 @@ import com.dallevia.android.ui.adapters.delegates.stops.utils.LegDataModel;
 import com.dallevia.android.ui.adapters.delegates.stops.utils.LegViewHolder;
 import com.dallevia.android.ui.adapters.util.DelegateAdapter;
 import com.dallevia.android.ui.adapters.util.DelegateAdapterType;
+import com.dallevia.android.ui.fragments.carrier.home.HomeFragment;
 import com.dallevia.android.ui.widgets.stu.SlideToDropOff;
 import com.dallevia.android.ui.widgets.stu.SlideToUnlock;
 
@@ -68,7 +69,7 @@ public class DropOffDelegateAdapter extends DelegateAdapter {
 		public boolean isAddingsAvailable(){
 			// Category 6 only, and only once the leg is picked; PickUpDataModel uses the opposite
 			// isPicked check, so at most one of the two sliders shows for a leg.
-			return getCategoryId() == 6 && getData().isPicked();
+			return getCategoryId() == HomeFragment.OnCategoriesCallbacks.CATEGORY_ID_IN_TRANSIT && getData().isPicked();
 		}
 
 		@Override

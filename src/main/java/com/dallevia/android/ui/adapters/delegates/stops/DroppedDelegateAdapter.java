@@ -12,6 +12,7 @@ import com.dallevia.android.ui.adapters.delegates.stops.utils.LegDataModel;
 import com.dallevia.android.ui.adapters.delegates.stops.utils.LegViewHolder;
 import com.dallevia.android.ui.adapters.util.DelegateAdapter;
 import com.dallevia.android.ui.adapters.util.DelegateAdapterType;
+import com.dallevia.android.ui.fragments.carrier.home.HomeFragment;
 
 /**
  * Matches DroppedDataModel.getType(), both using TYPE_STOP_DROPPED.
@@ -72,7 +73,7 @@ public class DroppedDelegateAdapter extends DelegateAdapter {
 		@Override
 		public boolean isAddingsAvailable() {
 			// Depends on category alone; the pick-up and drop-off models also check isPicked.
-			return getCategoryId() == 6;
+			return getCategoryId() == HomeFragment.OnCategoriesCallbacks.CATEGORY_ID_IN_TRANSIT;
 		}
 
 

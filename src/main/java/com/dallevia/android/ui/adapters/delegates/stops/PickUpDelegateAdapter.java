@@ -11,6 +11,7 @@ import com.dallevia.android.ui.adapters.delegates.stops.utils.LegDataModel;
 import com.dallevia.android.ui.adapters.delegates.stops.utils.LegViewHolder;
 import com.dallevia.android.ui.adapters.util.DelegateAdapter;
 import com.dallevia.android.ui.adapters.util.DelegateAdapterType;
+import com.dallevia.android.ui.fragments.carrier.home.HomeFragment;
 import com.dallevia.android.ui.widgets.stu.SlideToPickup;
 import com.dallevia.android.ui.widgets.stu.SlideToUnlock;
 
@@ -68,7 +69,7 @@ public class PickUpDelegateAdapter extends DelegateAdapter {
 		public boolean isAddingsAvailable() {
 			// Category 6 only, and only while the leg is not yet picked; DropOffDataModel uses the
 			// opposite check, so the two sliders never show together for one leg.
-			return getCategoryId() == 6 && !getData().isPicked();
+			return getCategoryId() == HomeFragment.OnCategoriesCallbacks.CATEGORY_ID_IN_TRANSIT && !getData().isPicked();
 		}
 
 		@Override

@@ -10,6 +10,7 @@ import com.dallevia.android.ui.adapters.delegates.stops.utils.LegDataModel;
 import com.dallevia.android.ui.adapters.delegates.stops.utils.LegViewHolder;
 import com.dallevia.android.ui.adapters.util.DelegateAdapter;
 import com.dallevia.android.ui.adapters.util.DelegateAdapterType;
+import com.dallevia.android.ui.fragments.carrier.home.HomeFragment;
 import com.dallevia.android.utils.LogUtils;
 
 /**
@@ -75,7 +76,7 @@ public class PickedDelegateAdapter extends DelegateAdapter {
         @Override
         public boolean isAddingsAvailable() {
             // Additions are offered only for category 6 and only while the leg is not yet picked.
-            return getCategoryId() == 6
+            return getCategoryId() == HomeFragment.OnCategoriesCallbacks.CATEGORY_ID_IN_TRANSIT
                     && !getData().isPicked();
         }
 
