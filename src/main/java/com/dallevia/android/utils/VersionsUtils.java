@@ -7,6 +7,6 @@ public class VersionsUtils {
      * API level 19 is Android 4.4 KitKat. Also true on every later level.
      */
     public static boolean atLeastKitKat() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 }
