@@ -97,8 +97,7 @@ public abstract class BaseDelegetableAdapter extends BaseAdapter {
 
 	@Override
 	public final int getViewTypeCount() {
-		final int fViewTypeCount = mViewTypeCount;
-		return fViewTypeCount;
+		return mViewTypeCount;
 	}
 
 	@Override
