@@ -15,8 +15,7 @@ import java.util.Set;
 public class DictionaryHelper<Key,Value>{
 
     public static DictionaryHelper<String, String> getStringDictionary(String[] keys, String[] values){
-        DictionaryHelper<String,String> instance = new DictionaryHelper<String, String>(keys, values);
-        return instance;
+        return new DictionaryHelper<String, String>(keys, values);
     }
 
     /**
