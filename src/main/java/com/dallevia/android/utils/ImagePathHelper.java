@@ -79,13 +79,11 @@ public class ImagePathHelper {
             String sel = MediaStore.Images.Media._ID + "=?";
             Cursor cursor = contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column , sel, new String[]{documentID}, null);
-            String filePath = null;
             int columnIndex = cursor.getColumnIndex(column[0]);
             if (cursor.moveToFirst()) {
-                filePath = cursor.getString(columnIndex);
+                path = cursor.getString(columnIndex);
             }
             cursor.close();
-            path = filePath;
         } catch (Exception e) {
             path = null;
         }
