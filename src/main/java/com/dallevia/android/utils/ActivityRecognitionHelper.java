@@ -7,9 +7,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.location.FusedLocationProviderApi;
-import com.google.android.gms.location.LocationServices;
-
 /**
  * Reports whether the device moves at MAX_NON_DRIVER_SPEED or faster.
  */
@@ -28,7 +25,6 @@ public class ActivityRecognitionHelper {
     public static boolean handleActivity(Context ctx, Intent intent){
 
         Bundle extras = intent.getExtras();
-        FusedLocationProviderApi locationApi = LocationServices.FusedLocationApi;
         Location loc = (Location) extras.get("com.google.android.location.LOCATION");
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ctx);
         // When restrictions are off, the result is false.
