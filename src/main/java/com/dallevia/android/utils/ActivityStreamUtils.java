@@ -28,7 +28,6 @@ public class ActivityStreamUtils {
      * attachment, built from its document url.
      */
     public static PostStreamItemModel fromStatusMessageToStreamItem(StatusMessageModel message, Context context){
-        ContentResolver contentResolver = context.getContentResolver();
         PostStreamItemModel item = new PostStreamItemModel();
 
         String name = buildName(message.getUser().getUserProfile().getFirstName(), message.getUser().getUserProfile().getLastName());
