@@ -8,7 +8,7 @@ public class DictionaryUtils {
 
     private static DictionaryUtils sInstance;
 
-    private final DictionaryHelper<String,String> sDictionaryHelper;
+    private final DictionaryHelper<String,String> mDictionaryHelper;
 
     /**
      * Each call builds a new dictionary from resources and replaces any earlier one.
@@ -25,11 +25,11 @@ public class DictionaryUtils {
         if(sInstance == null){
             throw new IllegalStateException("You should call init(Context) first");
         }
-        return sInstance.sDictionaryHelper.get(key.trim());
+        return sInstance.mDictionaryHelper.get(key.trim());
     }
 
     private DictionaryUtils(Context ctx) {
-        sDictionaryHelper = DictionaryHelper.getStringDictionary(ctx, R.array.dictionary_dimensions_keys, R.array.dictionary_dimensions_values);
+        mDictionaryHelper = DictionaryHelper.getStringDictionary(ctx, R.array.dictionary_dimensions_keys, R.array.dictionary_dimensions_values);
     }
 
 }
