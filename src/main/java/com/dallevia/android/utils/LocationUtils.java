@@ -22,9 +22,9 @@ public class LocationUtils {
         // providers.
         LocationManager lm = (LocationManager) context.getSystemService
                 (Context.LOCATION_SERVICE);
-        String[] locationPermision = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
+        String[] locationProviders = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
         boolean isLocationEnabled = false;
-        for (String provider : locationPermision){
+        for (String provider : locationProviders){
             isLocationEnabled |= lm.isProviderEnabled(provider);
         }
         return isLocationEnabled;
