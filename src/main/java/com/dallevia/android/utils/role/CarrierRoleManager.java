@@ -51,8 +51,8 @@ class CarrierRoleManager extends RoleManager {
     }
 
     @Override
-    protected Behavior buildTrackingBehavior(final DeliveryFullModel fullModel, final long deliveryId, final int deliveryStatus, final DeliveryShortModel carrierDelivery, final CustomerDeliveryShortModel customerDelivery) {
-        return new CarrierTrackingBehavior(fullModel, deliveryId, deliveryStatus, carrierDelivery);
+    protected Behavior buildTrackingBehavior(final DeliveryFullModel fullModel, final long deliveryId, final int categoryId, final DeliveryShortModel carrierDelivery, final CustomerDeliveryShortModel customerDelivery) {
+        return new CarrierTrackingBehavior(fullModel, deliveryId, categoryId, carrierDelivery);
     }
 
     /**

@@ -47,7 +47,7 @@ class CustomerRoleManager extends RoleManager {
     }
 
     @Override
-    protected Behavior buildTrackingBehavior(final DeliveryFullModel fullModel, final long deliveryId, final int deliveryStatus, final DeliveryShortModel carrierDelivery, final CustomerDeliveryShortModel customerDelivery) {
+    protected Behavior buildTrackingBehavior(final DeliveryFullModel fullModel, final long deliveryId, final int categoryId, final DeliveryShortModel carrierDelivery, final CustomerDeliveryShortModel customerDelivery) {
         return new CustomerTrackingBehavior(customerDelivery);
     }
 

@@ -98,25 +98,25 @@ abstract public class RoleManager {
         launchActivityBy(context, buildStreamBehavior(deliveryId));
     }
 
-    protected abstract Behavior buildTrackingBehavior(final DeliveryFullModel fullModel, final long deliveryId, final int deliveryStatus, final DeliveryShortModel carrierDelivery, final CustomerDeliveryShortModel customerDelivery);
+    protected abstract Behavior buildTrackingBehavior(final DeliveryFullModel fullModel, final long deliveryId, final int categoryId, final DeliveryShortModel carrierDelivery, final CustomerDeliveryShortModel customerDelivery);
 
-    public void launchTrackingActivity(final Context context, final long deliveryId, final int deliveryStatus, final DeliveryShortModel carrierDelivery) {
-        launchActivityBy(context, buildTrackingBehavior(null, deliveryId, deliveryStatus, carrierDelivery, null));
+    public void launchTrackingActivity(final Context context, final long deliveryId, final int categoryId, final DeliveryShortModel carrierDelivery) {
+        launchActivityBy(context, buildTrackingBehavior(null, deliveryId, categoryId, carrierDelivery, null));
     }
 
-    public void launchTrackingActivity(final Context context, final DeliveryFullModel fullModel, final int deliveryStatus, final DeliveryShortModel carrierDelivery) {
+    public void launchTrackingActivity(final Context context, final DeliveryFullModel fullModel, final int categoryId, final DeliveryShortModel carrierDelivery) {
         // fullModel must be non-null because its id becomes the delivery id.
-        launchActivityBy(context, buildTrackingBehavior(fullModel, fullModel.getId(), deliveryStatus, carrierDelivery, null));
+        launchActivityBy(context, buildTrackingBehavior(fullModel, fullModel.getId(), categoryId, carrierDelivery, null));
     }
 
     public void launchTrackingActivity(final Context context, final CustomerDeliveryShortModel customerDeliveryShortModel) {
-        // Passes -1 as id and status and no carrier data. CarrierRoleManager would receive these
+        // Passes -1 as id and category and no carrier data. CarrierRoleManager would receive these
         // values unchanged.
         launchActivityBy(context, buildTrackingBehavior(null, -1, -1, null, customerDeliveryShortModel));
     }
 
-    public void launchTrackingActivity(final Context context, final long deliveryId, final int deliveryStatus, final DeliveryShortModel carrierDelivery, final CustomerDeliveryShortModel customerDeliveryShortModel) {
-        launchActivityBy(context, buildTrackingBehavior(null, deliveryId, deliveryStatus, carrierDelivery, customerDeliveryShortModel));
+    public void launchTrackingActivity(final Context context, final long deliveryId, final int categoryId, final DeliveryShortModel carrierDelivery, final CustomerDeliveryShortModel customerDeliveryShortModel) {
+        launchActivityBy(context, buildTrackingBehavior(null, deliveryId, categoryId, carrierDelivery, customerDeliveryShortModel));
     }
 
     protected abstract Behavior buildCreatePostBehavior(final long deliveryId);
