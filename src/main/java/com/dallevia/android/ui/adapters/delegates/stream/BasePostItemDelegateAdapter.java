@@ -153,7 +153,7 @@ public class BasePostItemDelegateAdapter {
     }
 
 
-    private AttachmentAdapter createAttachmentsAdapter(CommentStreamItemModel postItemModel, Context context) {
-        return new AttachmentAdapter(context, postItemModel.getAttachments());
+    private AttachmentAdapter createAttachmentsAdapter(CommentStreamItemModel commentItemModel, Context context) {
+        return new AttachmentAdapter(context, commentItemModel.getAttachments());
     }
 }
