@@ -653,7 +653,7 @@ public class CloudProviderHelper {
         try {
             // Every operation in the list goes to this one authority, so all URIs in a batch must
             // belong to it.
-            mResolver.applyBatch(CloudContract.CONTENT_AUTHORITY, batch);
+            mResolver.applyBatch("com.dallevia.android.provider", batch);
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (OperationApplicationException e) {

@@ -118,7 +118,7 @@ public class CloudContentProvider extends ContentProvider {
     private static UriMatcher buildUriMatcher() {
         // Uris not added below match NO_MATCH and end in the default branches, which throw.
         final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
-        final String authority = CloudContract.CONTENT_AUTHORITY;
+        final String authority = "com.dallevia.android.provider";
 
         matcher.addURI(authority, "kinds", KINDS);
         matcher.addURI(authority, "kinds/*", KIND_ID);
@@ -293,28 +293,28 @@ public class CloudContentProvider extends ContentProvider {
 
         switch (match) {
             case KINDS:
-                return CloudContract.Kinds.CONTENT_TYPE;
+                return "vnd.android.cursor.dir/vnd.dallevia.kind";
             // Shares its type string with DELIVERIES_BY_STATE, since both read short_deliveries.
             case SHORT_DELIVERIES:
-                return CloudContract.ShortDeliveries.CONTENT_TYPE;
+                return "vnd.android.cursor.dir/vnd.dallevia.deliveries_by_state";
             case IN_TRANSIT:
-                return CloudContract.InTransitDelivery.CONTENT_TYPE;
+                return "vnd.android.cursor.dir/vnd.dallevia.in_transit";
             case DELIVERIES:
-                return CloudContract.Deliveries.CONTENT_TYPE;
+                return "vnd.android.cursor.dir/vnd.dallevia.delivery";
             case ACTIVITY_MESSAGES:
-                return CloudContract.ActivityMessages.CONTENT_TYPE;
+                return "vnd.android.cursor.dir/vnd.dallevia.activity_message";
             case DELIVERY_MESSAGES:
-                return CloudContract.DeliveryMessages.CONTENT_TYPE;
+                return "vnd.android.cursor.dir/vnd.dallevia.delivery_messages";
             case UNSENT_STATUS_MESSAGES:
-                return CloudContract.UnsentStatusMessages.CONTENT_TYPE;
+                return "vnd.android.cursor.dir/vnd.dallevia.status_messages";
             case UNSENT_ACTIVITY_STREAM_MESSAGES:
-                return CloudContract.UnsentActivityStreamMessages.CONTENT_TYPE;
+                return "vnd.android.cursor.dir/vnd.dallevia.stream_messages";
             case UNSENT_DELIVERY_STREAM_MESSAGES:
-                return CloudContract.UnsentDeliveryStreamMessages.CONTENT_TYPE;
+                return "vnd.android.cursor.dir/vnd.dallevia.stream_messages";
             case UNSENT_SHIPMENT_STREAM_MESSAGES:
-                return CloudContract.UnsentShipmentStreamMessages.CONTENT_TYPE;
+                return "vnd.android.cursor.dir/vnd.dallevia.shipment_stream_messages";
             case DELIVERIES_BY_STATE:
-                return CloudContract.ShortDeliveries.CONTENT_TYPE;
+                return "vnd.android.cursor.dir/vnd.dallevia.deliveries_by_state";
             default:
                 throw new UnsupportedOperationException("Unknown uri: " + uri);
         }
